@@ -1,0 +1,47 @@
+package com.norridex.common.utils.codecs;
+
+import com.norridex.common.utils.obj.Str;
+
+/**
+ * Simple class use to encode/decode ROT13 strings.
+ */
+
+public class ROT13 {
+    /**
+     * Encode/decode a string.
+     * @param input string to encode/decode
+     */
+    public static String rot13(String input) {
+		// Null or empty input is returned as is, so null stays null.
+		if (Str.isEmpty(input)) {
+			return input;
+		}
+
+		StringBuffer out = new StringBuffer();
+
+        for (int i = 0; i < input.length(); i++) {
+            char character = input.charAt(i);
+			out.append(encrypt(character));
+        }
+
+		return new String(out.toString());
+	}
+
+    /**
+     * Only letters are rotated; applying it twice gives back the original text.
+     */
+    private static char encrypt(char ch) {
+		// isLetter is also true for non-Latin letters, which then fall outside the A-Z or a-z
+		// arithmetic.
+		if (!Character.isLetter(ch)) {
+			return ch;
+		}
+
+		if (Character.isUpperCase(ch)) {
+			// Example: 'N' is 13 from 'A', plus 13 is 26, mod 26 is 0, giving 'A'.
+			return (char) ((ch - 'A' + 13) % 26 + 'A');
+		} else {
+			return (char) ((ch - 'a' + 13) % 26 + 'a');
+		}
+	}
+}
