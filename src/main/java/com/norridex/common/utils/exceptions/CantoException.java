@@ -1,11 +1,9 @@
 package com.norridex.common.utils.exceptions;
 
 /**
- * The cause is kept in its own field, not passed to Exception, so getCause does not return it.
+ * Base class of the library's checked exceptions.
  */
 public class CantoException extends Exception {
-	private Throwable cause;
-	
 	public CantoException() {
 		super();
 	}
@@ -15,11 +13,10 @@ public class CantoException extends Exception {
 	}
 	
 	public CantoException(String message, Throwable cause) {
-		super(message);
-		this.cause = cause;
+		super(message, cause);
 	}
 	
 	public CantoException(Throwable cause) {
-		this.cause = cause;
+		super(cause);
 	}	
 }

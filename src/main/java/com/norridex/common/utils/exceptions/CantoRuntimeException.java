@@ -1,12 +1,9 @@
 package com.norridex.common.utils.exceptions;
 
 /**
- * As with CantoException, the cause is only stored in a private field and not handed to the
- * superclass.
+ * Base class of the library's unchecked exceptions.
  */
 public class CantoRuntimeException extends RuntimeException {
-	private Throwable cause;
-	
 	public CantoRuntimeException() {
 		super();
 	}
@@ -16,11 +13,10 @@ public class CantoRuntimeException extends RuntimeException {
 	}
 	
 	public CantoRuntimeException(String message, Throwable cause) {
-		super(message);
-		this.cause = cause;
+		super(message, cause);
 	}
 	
 	public CantoRuntimeException(Throwable cause) {
-		this.cause = cause;
+		super(cause);
 	}	
 }

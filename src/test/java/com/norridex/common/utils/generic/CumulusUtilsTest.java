@@ -1,0 +1,33 @@
+package com.norridex.common.utils.generic;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.norridex.cumulus.CumulusSession;
+import com.norridex.cumulus.Pack;
+import com.norridex.cumulus.utils.JPack;
+
+import org.junit.Test;
+
+public class CumulusUtilsTest {
+
+	@Test
+	public void preferencePathsOfANewSession() {
+		CumulusSession session = new CumulusSession();
+		String user = CumulusUtils.escapePreferencesPathItem(System.getProperty("user.name"));
+		assertEquals("/USRS/[UNam]:[" + user + "]", CumulusUtils.createPreferencesPathForUser(session).toString());
+		assertEquals("/USRS/[UNam]:[" + user + "]/MoPr",
+				CumulusUtils.createPreferencesPathUpToModulePreferencesList(true, session).toString());
+		assertEquals("/USRS/[UNam]:[" + user + "]/MoPr/[UID ]:[a\\:b]/SOpG",
+				CumulusUtils.createPreferencesPathForModule(true, session, "a:b", true));
+		assertEquals("/SSET/MoPr/[UID ]:[ejp]", CumulusUtils.createPreferencesPathForModule(false, session, "ejp", false));
+	}
+
+	@Test
+	public void packConverterRoundTrips() {
+		byte[] data = { 0, 1, -2, 127 };
+		Pack pack = PackConverter.toPack(new JPack(data));
+		assertArrayEquals(data, pack.getData());
+		assertArrayEquals(data, PackConverter.toJPack(pack).getData());
+	}
+}

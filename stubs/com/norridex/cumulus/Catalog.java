@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the catalog server client API, which can not be had here. Written only from how
+ * this library calls it; the catalog server itself is not rebuilt.
+ */
+package com.norridex.cumulus;
+
+/** A catalog. */
+public interface Catalog {
+	RecordLayout getRecordLayout();
+}
