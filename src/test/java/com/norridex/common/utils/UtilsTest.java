@@ -27,6 +27,12 @@ public class UtilsTest {
 	}
 
 	@Test
+	public void rot13LeavesOtherLettersAndRoundTrips() {
+		assertEquals("pnsé Ωzrtn", ROT13.rot13("café Ωmega"));
+		assertEquals("café Ωmega", ROT13.rot13(ROT13.rot13("café Ωmega")));
+	}
+
+	@Test
 	public void intLookUpTableHoldsMoreKeysThanOneCluster() {
 		IntLookUpTable table = new IntLookUpTable(16);
 		// 16 gives 16 clusters; keys 3, 19, 35, ... all share cluster 3 and make its row grow

@@ -28,16 +28,14 @@ public class ROT13 {
 	}
 
     /**
-     * Only letters are rotated; applying it twice gives back the original text.
+     * Only the letters A-Z and a-z are rotated; applying it twice gives back the original text.
      */
     private static char encrypt(char ch) {
-		// isLetter is also true for non-Latin letters, which then fall outside the A-Z or a-z
-		// arithmetic.
-		if (!Character.isLetter(ch)) {
+		if (!(ch >= 'A' && ch <= 'Z' || ch >= 'a' && ch <= 'z')) {
 			return ch;
 		}
 
-		if (Character.isUpperCase(ch)) {
+		if (ch <= 'Z') {
 			// Example: 'N' is 13 from 'A', plus 13 is 26, mod 26 is 0, giving 'A'.
 			return (char) ((ch - 'A' + 13) % 26 + 'A');
 		} else {

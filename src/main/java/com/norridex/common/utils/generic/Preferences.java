@@ -349,12 +349,13 @@ public abstract class Preferences {
 				isUserNode, flush, sync;
 
 		/**
-		 * obj must not be null: getClass() is called on it at once, and the factory methods only
-		 * pass non-null results here.
+		 * obj must not be null; the factory methods only pass non-null results here. The methods
+		 * are looked up on the public java.util.prefs.Preferences type, since the node's own class
+		 * is not public.
 		 */
 		public WrappperPreferencesImpl(Object obj) {
 			this.obj = obj;
-			objClass = obj.getClass();
+			objClass = prefsClass;
 			// Lookups run in order and stop at the first failure; every Method assigned before it
 			// stays usable, every later one stays null.
 			try {

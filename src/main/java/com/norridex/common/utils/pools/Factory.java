@@ -177,8 +177,9 @@ public class Factory {
                 Factory factory1 = (Factory) o1;
                 Factory factory2 = (Factory) o2;
                 // The set is ordered by next production time, so first() is always the factory due
-                // soonest.
-                return (int) (factory1.getNextProduction() - factory2.getNextProduction());
+                // soonest; factories due at the same time are told apart so the set keeps both.
+                int order = Long.compare(factory1.getNextProduction(), factory2.getNextProduction());
+                return order != 0 ? order : Integer.compare(System.identityHashCode(factory1), System.identityHashCode(factory2));
             }
         });
 
@@ -187,6 +188,8 @@ public class Factory {
          */
         private FactorySupervisor() {
             this.setName("FactorySupervisor");
+            // A daemon, so a program that made a Factory still ends when its main ends.
+            this.setDaemon(true);
             // The thread starts when the static instance is created, that is, when this class is
             // initialized.
             this.start();
@@ -205,7 +208,7 @@ public class Factory {
          */
         public void run() {
             List factoriesToResort = new ArrayList(5);
-            for (;;) {
+            for (;;) synchronized (this.factories) {
 
                 // Default
                 long sleepTime = 30000L;
@@ -218,10 +221,10 @@ public class Factory {
                     sleepTime = factory.getNextProduction() - System.currentTimeMillis();
                 }
 
-                // Sleep current Thread
+                // Wait, until then or until a factory is registered
                 try {
                     if (sleepTime > 0) {
-                        Thread.sleep(sleepTime);
+                        this.factories.wait(sleepTime);
                     }
                 } catch (InterruptedException e) {}
 
@@ -262,7 +265,10 @@ public class Factory {
             long time = System.currentTimeMillis();
             // The first background check happens one sleep period from now.
             factory.setNextProduction(time + factory.sleepTime);
-            this.factories.add(factory);
+            synchronized (this.factories) {
+                this.factories.add(factory);
+                this.factories.notify();
+            }
         }
     }
 }

@@ -372,20 +372,18 @@ public abstract class ObjectPool {
 					info("Maximum pool size reached. Waiting for free object.");
 				}
 				// wait() releases the lock so checkIn() can add an object and notify. Early
-				// wake-ups just loop again until the deadline has passed.
+				// wake-ups just loop again and wait for the time left until the deadline.
 				while(this.unlocked.isEmpty()) {
 					// do we really got something ?
 					try {
-						// let's wait for freed objects
-						this.wait(this.maxWaitTime);
-						// waiting finished (someone freed an object)
-						// or too much time wasted, we are out of here
-						if ((this.unlocked.isEmpty()) && (((waitingStart + this.maxWaitTime) < System.currentTimeMillis())))  {
-							// The deadline is measured from waitingStart, not from each individual
-							// wait call.
+						// The deadline is measured from waitingStart, not from each individual
+						// wait call; too much time wasted, we are out of here
+						long timeLeft = waitingStart + this.maxWaitTime - System.currentTimeMillis();
+						if (timeLeft <= 0) {
 							throw new PoolException(this.getName() + ": no free object available after " + this.maxWaitTime + "ms.");
 						}
-						// no -> continue
+						// let's wait for freed objects
+						this.wait(timeLeft);
 					} catch (InterruptedException ex) {
 							// interrupted is bad, but may be anything without affect here
 					}				

@@ -24,6 +24,20 @@ public class CumulusUtilsTest {
 	}
 
 	@Test
+	public void pictureDataSizeOnAndBetweenSteps() {
+		assertEquals(1236, CumulusUtils.calculatePictureDataSize(64, CumulusUtils.COLOR_MODE_COLOR, false, false));
+		// halfway between 64 (1236) and 128 (2248)
+		assertEquals(1742, CumulusUtils.calculatePictureDataSize(96, CumulusUtils.COLOR_MODE_COLOR, false, false));
+		assertEquals(13916, CumulusUtils.calculatePictureDataSize(512, CumulusUtils.COLOR_MODE_LINEART, true, true));
+	}
+
+	@Test
+	public void escapedPathItemsAndServerPath() {
+		assertEquals("a\\\\b\\/c\\:d\\[e\\]", CumulusUtils.escapePreferencesPathItem("a\\b/c:d[e]"));
+		assertEquals("/SSET", CumulusUtils.createPathForServer().toString());
+	}
+
+	@Test
 	public void packConverterRoundTrips() {
 		byte[] data = { 0, 1, -2, 127 };
 		Pack pack = PackConverter.toPack(new JPack(data));

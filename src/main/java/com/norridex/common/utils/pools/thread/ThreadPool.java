@@ -60,12 +60,13 @@ public class ThreadPool extends ObjectPool
 
     /**
      * Drops a checked-out controller from the locked set and terminates it; may run twice for one
-     * thread, after a failure and again on exit.
+     * thread, after a failure and again on exit, and after shutdown, when there is no locked set.
      */
     synchronized void clearConnection(ThreadController threadController)
     {
         // checked out for cleanup - expire it gracefully
-        locked.remove(threadController);
+        if (locked != null)
+            locked.remove(threadController);
         expire(threadController);
     }
 }
