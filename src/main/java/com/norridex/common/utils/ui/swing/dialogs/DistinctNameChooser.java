@@ -12,6 +12,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.List;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -151,7 +152,8 @@ public class DistinctNameChooser extends AbstractDialog {
   // here on the first edit.
   boolean valid = e.getDocument().getLength() > 0 && !bannedList.contains(
       textfield.getText());
-  okButton.setEnabled(valid);
+  // OK and the Enter key share this action, so both follow the check.
+  ((Action) EXECUTE_ENTER_ACTION).setEnabled(valid);
  }
  
  private void createDialogButtons() {
@@ -164,7 +166,7 @@ public class DistinctNameChooser extends AbstractDialog {
   okButton = new JButton(EXECUTE_ENTER_ACTION);
   okButton.setText(okButtonLabel);
   // Starts disabled because the field starts empty, which is not a valid name.
-  okButton.setEnabled(false);
+  ((Action) EXECUTE_ENTER_ACTION).setEnabled(false);
   // set as default button, will also get [enter] key
   getRootPane().setDefaultButton(okButton);
  }

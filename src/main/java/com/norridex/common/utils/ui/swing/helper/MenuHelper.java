@@ -157,7 +157,8 @@ public class MenuHelper {
                                           JMenu menu,
                                           String accelerator,
                                           boolean ignoreBundleErrors) {
-        return createMenuItemFromBundle(null, tooltip, action, menu, accelerator, ignoreBundleErrors);
+        // No mnemonic is read, as in the tooltip-only overload.
+        return createMenuItemFromBundle(null, true, tooltip, ignoreBundleErrors, accelerator, ignoreBundleErrors, action, menu);
     }
 
     public JMenuItem createMenuItemFromBundle(String tooltip,

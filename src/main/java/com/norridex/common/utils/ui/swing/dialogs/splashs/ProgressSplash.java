@@ -141,6 +141,9 @@ public class ProgressSplash extends AbstractDialog
         this.maxValue = -1;
 
         initComponents();
+        // the remaining time is computed from the default bar's range
+        this.initialValue = progressBar.getMinimum();
+        this.maxValue = progressBar.getMaximum();
         pack();
 
         ComponentHelper.centerWindow( this );

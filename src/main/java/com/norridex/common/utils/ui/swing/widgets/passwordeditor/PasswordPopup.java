@@ -12,6 +12,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.Arrays;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -154,7 +155,7 @@ public class PasswordPopup extends AbstractDialog {
     //---------------------------------------------------------------------- inner classes
 
     /**
-     * Enables the OK button only while both password fields match.
+     * Enables OK and Enter only while both password fields match.
      */
     private class MyDocumentListener implements DocumentListener {
         public void changedUpdate(DocumentEvent e) {
@@ -180,9 +181,8 @@ public class PasswordPopup extends AbstractDialog {
             char[] t2 = null;
             if (passField1 != null) t1 = passField1.getPassword();
             if (passField2 != null) t2 = passField2.getPassword();
-            if (okButton != null) {
-                okButton.setEnabled(t1 != null && t2 != null && Arrays.equals(t1, t2));
-            }
+            // OK and the Enter key share this action, so both follow the match.
+            ((Action) EXECUTE_ENTER_ACTION).setEnabled(t1 != null && t2 != null && Arrays.equals(t1, t2));
         }
 
     }
