@@ -79,6 +79,7 @@ public class DialogsTest {
 		runOnEdt(() -> first.pack());
 		open(first);
 		runOnEdt(() -> first.setLocation(123, 77));
+		waitFor("moved", () -> first.getLocationOnScreen().equals(new Point(123, 77)));
 		runOnEdt(() -> press(first.field, KeyEvent.VK_ESCAPE));
 		waitFor("closed", () -> !first.isShowing());
 		assertTrue(first.isDoneWithCancel());
@@ -86,7 +87,7 @@ public class DialogsTest {
 		SampleDialog second = onEdt(() -> new SampleDialog(null));
 		runOnEdt(() -> second.pack());
 		open(second);
-		assertEquals(new Point(123, 77), onEdt(second::getLocation));
+		waitFor("shown where the first was closed", () -> second.getLocationOnScreen().equals(new Point(123, 77)));
 		runOnEdt(() -> press(second.field, KeyEvent.VK_ENTER));
 		waitFor("closed", () -> !second.isShowing());
 		assertTrue(second.isDoneWithOk());
