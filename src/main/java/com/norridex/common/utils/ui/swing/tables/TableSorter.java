@@ -240,15 +240,23 @@ public class TableSorter
         fireTableChanged(new TableModelEvent(this));
         break;
       }
-      // New rows are added at the end of the view without sorting. The event uses model row
-      // numbers, which fit view rows only while the new entries stay at the end.
+      // New rows are added at the end of the view without sorting. Model rows at or after the
+      // first inserted one move down by the number inserted, and the event names the view rows
+      // the new entries got.
       case TableModelEvent.INSERT:
       {
+        int count = e.getLastRow() + 1 - e.getFirstRow();
+        for (int i = 0; i < view2pos.size(); i++)
+        {
+          int oldDataPos = ((Integer) view2pos.get(i)).intValue();
+          if (oldDataPos >= e.getFirstRow())
+            view2pos.set(i, new Integer(oldDataPos + count));
+        }
         for (int i = e.getFirstRow(); i <= e.getLastRow(); i++)
         {
           view2pos.add(new Integer(i));
         }
-         fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), TableModelEvent.ALL_COLUMNS, e.getType()));
+         fireTableChanged(new TableModelEvent(this, view2pos.size() - count, view2pos.size() - 1, TableModelEvent.ALL_COLUMNS, e.getType()));
         break;
       }
       // Wenn sich eine oder mehrere Zellen geändert haben,

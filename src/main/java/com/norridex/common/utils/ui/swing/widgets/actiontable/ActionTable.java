@@ -138,14 +138,14 @@ public class ActionTable extends JPanel {
                 // listeners are notified once and after the data is complete.
                 SwingWorker worker = new SwingWorker() {
                   public Object construct() {
-                    ((TableSorter) tableModel).swappedSort(column);
+                    ((TableSorter) ActionTable.this.tableModel).swappedSort(column);
                     return null;
                   }
 
                   public void finished() {
                     ps.setDone(true);
                     ps.setVisible(false);
-                    ((TableSorter) tableModel).fireTableDataChanged();
+                    ((TableSorter) ActionTable.this.tableModel).fireTableDataChanged();
                     header.repaint();
                     if (window != null) {
                       window.toFront();

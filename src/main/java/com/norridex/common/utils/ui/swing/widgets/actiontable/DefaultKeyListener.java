@@ -332,9 +332,10 @@ public class DefaultKeyListener extends KeyAdapter {
             
             final Window window = e.getWindow();
             
-            // Deferred so the popup is hidden and this adapter removed before the listeners are
-            // called again; otherwise this adapter would receive the event again and repeat
-            // indefinitely.
+            // This adapter is removed before the listeners are called again; otherwise it would
+            // receive the event again and repeat indefinitely. Deferred so the popup is hidden
+            // first.
+            window.removeWindowListener(this);
             SwingUtilities.invokeLater(new Runnable(){
                 public void run() {
                     try {

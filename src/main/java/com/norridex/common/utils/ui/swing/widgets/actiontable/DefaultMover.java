@@ -2,66 +2,72 @@ package com.norridex.common.utils.ui.swing.widgets.actiontable;
 
 import com.norridex.common.utils.ui.swing.tables.DefaultTableModel;
 
+import java.util.Arrays;
+
 public class DefaultMover implements Mover {
+
+    /**
+     * The selected rows as rows of the core model, in ascending order; in a sortable table they
+     * differ from the view rows, and the moved entries are selected again afterwards.
+     */
+    private static int[] selectedModelRows(ActionTable table) {
+        int[] rows = table.getSelectedRowsInDefaultTableModel();
+        Arrays.sort(rows);
+        return rows;
+    }
 
     /**
      * Rows are visited top to bottom so each row moves into a slot already vacated by the one
      * above it; a row the model refuses to move keeps its selection.
      */
     public void moveUp(ActionTable table, DefaultTableModel defaultTableModel) {
-        int[] selectedRows = table.getTable().getSelectedRows();
+        Object[] entries = table.getSelectedEntries();
+        int[] selectedRows = selectedModelRows(table);
         
         for (int i = 0; i<selectedRows.length; i++) {
             int selectedRow = selectedRows[i];
-            if (defaultTableModel.moveUp(selectedRow)) {
-                       
-                table.getTable().getSelectionModel().removeSelectionInterval(selectedRow,selectedRow);
-                table.getTable().getSelectionModel().addSelectionInterval(selectedRow - 1,selectedRow - 1);
-            }
+            defaultTableModel.moveUp(selectedRow);
         }
+        table.setSelectedEntries(entries, false);
     }
 
     public void moveDown(ActionTable table, DefaultTableModel defaultTableModel) {
         
-        int[] selectedRows = table.getTable().getSelectedRows();
+        Object[] entries = table.getSelectedEntries();
+        int[] selectedRows = selectedModelRows(table);
         
         // Bottom to top, so a lower selected row moves before the one above it takes its place.
         for (int i = selectedRows.length - 1; i>-1; i--) {
             int selectedRow = selectedRows[i];
-            if (defaultTableModel.moveDown(selectedRow)) {
-                table.getTable().getSelectionModel().removeSelectionInterval(selectedRow,selectedRow);
-                table.getTable().getSelectionModel().addSelectionInterval(selectedRow + 1,selectedRow + 1);
-            }
+            defaultTableModel.moveDown(selectedRow);
         }
+        table.setSelectedEntries(entries, false);
     }
 
     public void moveUpToBeginning(ActionTable table, DefaultTableModel defaultTableModel) {
-        int[] selectedRows = table.getTable().getSelectedRows();
+        Object[] entries = table.getSelectedEntries();
+        int[] selectedRows = selectedModelRows(table);
         
         for (int i = 0; i<selectedRows.length; i++) {
             int selectedRow = selectedRows[i];
             // The i-th selected row goes to index i, so the block keeps its order at the top, e.g.
             // rows 3 and 5 end at 0 and 1.
-            if (defaultTableModel.moveToRow(selectedRow, i)) {
-                table.getTable().getSelectionModel().removeSelectionInterval(selectedRow,selectedRow);
-                table.getTable().getSelectionModel().addSelectionInterval(i,i);
-            }
+            defaultTableModel.moveToRow(selectedRow, i);
         }
+        table.setSelectedEntries(entries, false);
     }
 
     public void moveDownToEnd(ActionTable table, DefaultTableModel defaultTableModel) {
-        int[] selectedRows = table.getTable().getSelectedRows();
+        Object[] entries = table.getSelectedEntries();
+        int[] selectedRows = selectedModelRows(table);
         
         for (int i = 0; i<selectedRows.length; i++) {
             // Each earlier move to the end shifts later rows up by one, so i is subtracted, e.g.
             // rows 2 and 4 are read as 2 then 3.
             int selectedRow = selectedRows[i] - i;
             int target = table.getTable().getRowCount() - 1; 
-            if (defaultTableModel.moveToRow(selectedRow, target)) {
-                table.getTable().getSelectionModel().removeSelectionInterval(selectedRows[i],selectedRows[i]);
-                // Reselects the whole block of i+1 rows now at the end.
-                table.getTable().getSelectionModel().addSelectionInterval(target - i,target);
-            }
+            defaultTableModel.moveToRow(selectedRow, target);
         }
+        table.setSelectedEntries(entries, false);
     }
 }
