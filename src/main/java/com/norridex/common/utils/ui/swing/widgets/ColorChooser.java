@@ -58,7 +58,9 @@ public class ColorChooser extends JPanel {
 				if (isEnabled()) {
 					// A null result means the dialog was cancelled, so the stored color and the
 					// listeners are left alone.
+					firePopupRequested();
 					Color bg = JColorChooser.showDialog(null,popupTitle,color );
+					firePopupClosed();
 					if (bg != null)  {
 						color = bg;
 						content.setBackground(bg);
@@ -79,7 +81,9 @@ public class ColorChooser extends JPanel {
 				if (isEnabled()) {
 					// This repeats the click handler on the content panel, so the swatch and the
 					// button open the same dialog with the same result.
+					firePopupRequested();
 					Color bg = JColorChooser.showDialog(null,popupTitle,color );
+					firePopupClosed();
 					if (bg != null)  {
 						color = bg;
 						content.setBackground(bg);
