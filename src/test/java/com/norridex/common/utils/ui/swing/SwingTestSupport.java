@@ -64,6 +64,28 @@ public class SwingTestSupport {
 		return null;
 	}
 
+	/** The first button with the text in the tree, depth first. */
+	public static javax.swing.AbstractButton button(Container root, String text) {
+		for (Component c : root.getComponents()) {
+			if (c instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) c).getText())) {
+				return (javax.swing.AbstractButton) c;
+			}
+			if (c instanceof Container) {
+				javax.swing.AbstractButton found = button((Container) c, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the showing dialog with the title and returns it. */
+	public static javax.swing.JDialog dialog(String title) throws Exception {
+		waitFor("dialog " + title, () -> showing(javax.swing.JDialog.class, title) != null);
+		return onEdt(() -> showing(javax.swing.JDialog.class, title));
+	}
+
 	/** The showing window of the type with the title, or null. */
 	public static <T extends Window> T showing(Class<T> type, String title) {
 		for (Window w : Window.getWindows()) {
