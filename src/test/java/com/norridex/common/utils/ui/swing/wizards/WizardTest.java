@@ -76,7 +76,7 @@ public class WizardTest {
 				.getText();
 	}
 
-	private static void walk(WizardManager manager, Window window, Page first, Page second) throws Exception {
+	private void walk(Window window) throws Exception {
 		runOnEdt(() -> window.setVisible(true));
 		waitFor("wizard shown", window::isShowing);
 		assertEquals("first", header(window));
@@ -97,35 +97,36 @@ public class WizardTest {
 		waitFor("wizard closed", () -> !window.isShowing());
 	}
 
-	@Test
-	public void dialogWalksThroughThePanels() throws Exception {
-		WizardManager manager = new WizardManager();
-		Page first = new Page("first", false);
-		Page second = new Page("second", true);
+	private final WizardManager manager = new WizardManager();
+
+	private final Page first = new Page("first", false);
+
+	private final Page second = new Page("second", true);
+
+	public WizardTest() {
 		manager.add(first);
 		manager.add(second);
+	}
+
+	@Test
+	public void dialogWalksThroughThePanels() throws Exception {
 		WizardDialog dialog = onEdt(() -> {
 			WizardDialog d = new WizardDialog(null, false, "Wizard", manager);
 			d.pack();
 			return d;
 		});
 		assertSame(dialog, manager.getWizardDialog());
-		walk(manager, dialog, first, second);
+		walk(dialog);
 	}
 
 	@Test
 	public void frameWalksThroughThePanels() throws Exception {
-		WizardManager manager = new WizardManager();
-		Page first = new Page("first", false);
-		Page second = new Page("second", true);
-		manager.add(first);
-		manager.add(second);
 		WizardFrame frame = onEdt(() -> {
 			WizardFrame f = new WizardFrame("Wizard", manager);
 			f.pack();
 			return f;
 		});
 		assertSame(frame, manager.getWizardFrame());
-		walk(manager, frame, first, second);
+		walk(frame);
 	}
 }
