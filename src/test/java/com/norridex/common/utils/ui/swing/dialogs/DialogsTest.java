@@ -45,8 +45,10 @@ public class DialogsTest {
 	static class SampleDialog extends AbstractDialog {
 		final JTextField field = new JTextField(10);
 
-		SampleDialog(Frame owner) {
-			super(owner, true);
+		SampleDialog(Frame owner, boolean modal) {
+			super(owner, modal);
+			// without a window manager, only undecorated windows keep their place reliably
+			setUndecorated(true);
 			getContentPane().add(field);
 			installDefaultClosingActions();
 		}
@@ -75,19 +77,23 @@ public class DialogsTest {
 
 	@Test
 	public void enterIsOkEscapeIsCancelAndThePositionIsKept() throws Exception {
-		SampleDialog first = onEdt(() -> new SampleDialog(null));
+		SampleDialog first = onEdt(() -> new SampleDialog(null, true));
 		runOnEdt(() -> first.pack());
 		open(first);
-		runOnEdt(() -> first.setLocation(123, 77));
-		waitFor("moved", () -> first.getLocationOnScreen().equals(new Point(123, 77)));
-		runOnEdt(() -> press(first.field, KeyEvent.VK_ESCAPE));
+		// moved and closed in one step, before the window system reports anything back
+		runOnEdt(() -> {
+			first.setLocation(123, 77);
+			press(first.field, KeyEvent.VK_ESCAPE);
+		});
 		waitFor("closed", () -> !first.isShowing());
 		assertTrue(first.isDoneWithCancel());
 
-		SampleDialog second = onEdt(() -> new SampleDialog(null));
+		SampleDialog second = onEdt(() -> new SampleDialog(null, false));
 		runOnEdt(() -> second.pack());
-		open(second);
-		waitFor("shown where the first was closed", () -> second.getLocationOnScreen().equals(new Point(123, 77)));
+		assertEquals(new Point(123, 77), onEdt(() -> {
+			second.showDialog();
+			return second.getLocation();
+		}));
 		runOnEdt(() -> press(second.field, KeyEvent.VK_ENTER));
 		waitFor("closed", () -> !second.isShowing());
 		assertTrue(second.isDoneWithOk());
@@ -96,7 +102,7 @@ public class DialogsTest {
 	@Test
 	public void minimumSizeAndApplicationModality() throws Exception {
 		HostApplication host = new HostApplication();
-		SampleDialog dialog = onEdt(() -> new SampleDialog(null));
+		SampleDialog dialog = onEdt(() -> new SampleDialog(null, true));
 		SwingUtilities.invokeLater(() -> dialog.showDialogAndKeepMinimumSize(new Dimension(300, -1)));
 		waitFor("application modal", () -> !host.modalStates.isEmpty());
 		assertEquals(Arrays.asList(new Boolean[] { Boolean.TRUE }), host.modalStates);
