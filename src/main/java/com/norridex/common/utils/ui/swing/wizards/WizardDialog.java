@@ -58,8 +58,9 @@ public class WizardDialog extends AbstractDialog {
 					wizardManager.getNextButton(), wizardManager.getCancelButton() });
 			buttons.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 			add(buttons, BorderLayout.SOUTH);
-			wizardManager.addPropertyChangeListener(this);
+			// the first panel is shown here, later ones when the manager reports the change
 			showPanel(wizardManager.getCurrentPanel());
+			wizardManager.addPropertyChangeListener(this);
 		}
 
 		private void showPanel(WizardPanel panel) {
