@@ -175,10 +175,12 @@ public class Logging
         // Configuration is applied first, so the watcher only reacts to later edits.
         reconfigureLog4j( configFile ) ;
 
-        // start watching for changes
-        ConfigFileWatcher watcher = new ConfigFileWatcher( configFile ) ;
-        // Each call starts a new watcher, so calling configureLog4j repeatedly with the same file
-        // adds more watchers for it.
+        // start watching for changes; the watcher of an earlier call stops, so one watcher at a time
+        if( watcher != null )
+        {
+            watcher.interrupt() ;
+        }
+        watcher = new ConfigFileWatcher( configFile ) ;
         watcher.start() ;
     }
 
@@ -289,6 +291,9 @@ public class Logging
 
     /** Logger for use by this class only */
     static Logger logger = null ;
+
+    /** Watcher of the configuration file in use */
+    private static ConfigFileWatcher watcher = null;
 
     /** Filter for the logging configuration file */
     private static LogConfigFilter configFilter = null;

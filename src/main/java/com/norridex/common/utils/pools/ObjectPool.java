@@ -358,6 +358,7 @@ public abstract class ObjectPool {
 					s = System.currentTimeMillis();
 				}
 				pooledObject = this.create(null);
+				pooledObject.incCount();
 				Object object = pooledObject.getObject();
 				this.prepareCheckout(object);
 				this.locked.put(object, pooledObject);
@@ -371,9 +372,10 @@ public abstract class ObjectPool {
 				if(log.isInfoEnabled()){
 					info("Maximum pool size reached. Waiting for free object.");
 				}
-				// wait() releases the lock so checkIn() can add an object and notify. Early
-				// wake-ups just loop again and wait for the time left until the deadline.
-				while(this.unlocked.isEmpty()) {
+				// wait() releases the lock so checkIn() can add an object, or an object can leave the
+				// pool, and notify. Early wake-ups just loop again and wait for the time left until
+				// the deadline.
+				while(this.unlocked.isEmpty() && this.locked.size() >= this.maximumObjects) {
 					// do we really got something ?
 					try {
 						// The deadline is measured from waitingStart, not from each individual
@@ -395,7 +397,8 @@ public abstract class ObjectPool {
 				}
 				pooledObject = this.getUnlockedPooledObject();
 				if (pooledObject == null) {
-					// the freed objects were invalid and have been cleaned up; the caller retries
+					// the freed objects were invalid and have been cleaned up, or an object left the
+					// pool and there is room for a new one; the caller retries
 					return null;
 				}
 				pooledObject.incCount();
@@ -408,8 +411,9 @@ public abstract class ObjectPool {
 					info("increasing pool size to " + (this.locked.size() + 1));
 				}
 				// Below the maximum, a new object is created and goes straight to locked without
-				// ever being idle.
+				// ever being idle; this checkout counts as its first use.
 				pooledObject = this.create(null);
+				pooledObject.incCount();
 				Object object = pooledObject.getObject();
 				this.prepareCheckout(object);
 				this.locked.put(object, pooledObject);

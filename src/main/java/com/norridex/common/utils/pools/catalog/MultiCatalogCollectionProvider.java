@@ -250,9 +250,9 @@ public class MultiCatalogCollectionProvider
         // Mode 1: catalogs are given by ID.
         if (catalogsDescriptor.getMode() == 1)
         {
-            int[] catalogIDs = catalogsDescriptor.getCatalogIDs();
-            // Sorting makes the key independent of catalog order; it sorts the array returned by
-            // the descriptor in place.
+            int[] catalogIDs = (int[])catalogsDescriptor.getCatalogIDs().clone();
+            // Sorting makes the key independent of catalog order; it sorts a copy, so the array
+            // returned by the descriptor stays as given.
             Arrays.sort(catalogIDs);
             for (int i = 0; i < catalogIDs.length; i++)
             {
@@ -261,7 +261,7 @@ public class MultiCatalogCollectionProvider
         }
         else
         {
-            String[] catalogs = catalogsDescriptor.getCatalogNames();
+            String[] catalogs = (String[])catalogsDescriptor.getCatalogNames().clone();
             Arrays.sort(catalogs);
             for (int i = 0; i < catalogs.length; i++)
             {

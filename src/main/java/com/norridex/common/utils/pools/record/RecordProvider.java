@@ -66,10 +66,12 @@ public class RecordProvider
      */
     public synchronized Record checkoutRecord(CatalogDescriptor catalogDescriptor, int recordID) throws PoolException
     {
+        ObjectPool connectionPool = null;
+        CatalogCollection catalogCollection = null;
         try
         {
-            ObjectPool connectionPool = catalogProvider.getConnectionPool(catalogDescriptor);
-            CatalogCollection catalogCollection = (CatalogCollection)connectionPool.borrowObject();
+            connectionPool = catalogProvider.getConnectionPool(catalogDescriptor);
+            catalogCollection = (CatalogCollection)connectionPool.borrowObject();
 
 
             // Only this should fail.
@@ -86,7 +88,9 @@ public class RecordProvider
         }
         catch (CumulusException e)
         {
-            // A failure after borrowObject leaves the borrowed collection unreturned to its pool.
+            // A failure after borrowObject returns the borrowed collection to its pool.
+            if (catalogCollection != null)
+                connectionPool.returnObject(catalogCollection);
             throw new PoolException("Unable to get record: " + e.getMessage(), e);
         }
     }

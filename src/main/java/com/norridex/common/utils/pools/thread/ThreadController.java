@@ -109,12 +109,13 @@ public class ThreadController extends Thread
                     }
                     finally
                     {
-                        // Only a normal run returns the thread for reuse; shouldRun is reset first
-                        // so the next wait blocks.
+                        // Only a normal run returns the thread for reuse, and not once it was told
+                        // to terminate (the pool may be shut down); shouldRun is reset first so the
+                        // next wait blocks.
                         if ( shouldRun )
                         {
                             shouldRun = false;
-                            pool.returnObject(this);
+                            synchronized ( pool ) { if ( !shouldTerminate ) pool.returnObject(this); }
                         }
                     }
 

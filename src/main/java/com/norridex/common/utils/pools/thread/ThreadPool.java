@@ -61,6 +61,7 @@ public class ThreadPool extends ObjectPool
     /**
      * Drops a checked-out controller from the locked set and terminates it; may run twice for one
      * thread, after a failure and again on exit, and after shutdown, when there is no locked set.
+     * Borrowers waiting at the maximum are told that there may be room now.
      */
     synchronized void clearConnection(ThreadController threadController)
     {
@@ -68,5 +69,6 @@ public class ThreadPool extends ObjectPool
         if (locked != null)
             locked.remove(threadController);
         expire(threadController);
+        notifyAll();
     }
 }

@@ -1,5 +1,6 @@
 package com.norridex.common.utils.pools.catalog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,6 +12,8 @@ import com.norridex.common.utils.server.CatalogDescriptor;
 import com.norridex.common.utils.server.CatalogsDescriptor;
 import com.norridex.common.utils.server.CumulusServerConnector;
 import com.norridex.cumulus.CumulusException;
+
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,5 +103,25 @@ public class CatalogServerJobsTest {
 		} catch (PoolException e) {
 			assertTrue(e.getCause() instanceof ConfigurationException);
 		}
+	}
+
+	@Test
+	public void registeringAConfigurationLeavesTheCallersArraysAsGiven() {
+		final String[] names = { "Web", "Print", "Archive" };
+		final int[] ids = { 3, 1, 2 };
+		for (int m = CatalogsDescriptor.MODE_CATALOG_NAME; m <= CatalogsDescriptor.MODE_CATALOG_ID; m++) {
+			final int mode = m;
+			MultiCatalogCollectionProvider.getInstance().registerPoolConfiguration(new CatalogsDescriptor() {
+				public String getServer() { return "localhost"; }
+				public String[] getCatalogNames() { return names; }
+				public int[] getCatalogIDs() { return ids; }
+				public int getMode() { return mode; }
+				public String getUser() { return "alice"; }
+				public String getPassword() { return "secret"; }
+				public boolean writeAccess() { return false; }
+			}, new HashMap());
+		}
+		assertArrayEquals(new String[] { "Web", "Print", "Archive" }, names);
+		assertArrayEquals(new int[] { 3, 1, 2 }, ids);
 	}
 }
