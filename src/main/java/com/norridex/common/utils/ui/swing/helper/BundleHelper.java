@@ -168,8 +168,7 @@ public class BundleHelper {
      */
     protected ResourceBundle loadResourceBundleInternal(String name) {
         ResourceBundle bundle = null;
-        // Bundles are cached by name only; a later setLocale or setBundleDir does not reload an
-        // already cached bundle.
+        // Bundles are cached by name; setLocale and setBundleDir empty the cache.
         if (!bundles.containsKey(name)) {
             log.debug(new StringBuffer().append(bundleDir).append(" ").append(name).append(" with locale ").append(locale).toString());
             // Throws MissingResourceException if no bundle exists at bundleDir + name, e.g.
@@ -361,10 +360,12 @@ public class BundleHelper {
 
     public void setBundleDir(String bundleDir) {
         this.bundleDir = bundleDir;
+        bundles.clear();
     }
 
     public void setLocale(Locale locale) {
         this.locale = locale;
+        bundles.clear();
     }
 
     /**

@@ -13,6 +13,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.Locale;
 
 import javax.swing.AbstractAction;
 import javax.swing.JLabel;
@@ -37,6 +38,12 @@ public class HelpersTest {
 		assertNull(config.getStringFromBundle("no.such.key", true));
 		assertEquals(16, config.getImageIconFromBundle("logo").getIconWidth());
 		assertEquals(8, config.getImageIconFromBundle("logo", 8, 4, java.awt.Image.SCALE_FAST).getIconWidth());
+
+		BundleHelper app = BundleHelper.getInstance(HelpersTest.class.getClassLoader(), "app");
+		app.setLocale(Locale.ENGLISH);
+		assertEquals("Welcome", app.getStringFromBundle("welcome"));
+		app.setLocale(Locale.GERMAN);
+		assertEquals("Willkommen", app.getStringFromBundle("welcome"));
 	}
 
 	@Test

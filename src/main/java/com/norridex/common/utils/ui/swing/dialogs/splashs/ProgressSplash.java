@@ -260,8 +260,7 @@ public class ProgressSplash extends AbstractDialog
     {
         this.initialValue = minValue;
         this.maxValue = maxValue;
-        // Only the maximum is pushed to the bar; minValue is kept in initialValue for the
-        // remaining-time math but the bar's minimum stays at its old value.
+        progressBar.setMinimum(minValue);
         progressBar.setMaximum(maxValue);
         this.value = currentValue;
         progressBar.setValue(currentValue);
@@ -279,9 +278,10 @@ public class ProgressSplash extends AbstractDialog
         {
             checkProgressLabel( progressText );
             displayRemainingTime = flag;
-            // Restarting the clock here means the estimate measures only progress made after the
-            // display is switched on.
+            // Restarting the clock and the progress start here means the estimate measures only
+            // progress made after the display is switched on.
             startTime = System.currentTimeMillis();
+            initialValue = value;
             progressBar.setString("");
             progressBar.setStringPainted(flag);
             // One timer is created lazily and reused; later calls only start or stop it.

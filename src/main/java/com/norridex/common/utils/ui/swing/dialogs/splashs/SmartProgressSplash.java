@@ -283,8 +283,8 @@ public class SmartProgressSplash
             throw new IllegalThreadStateException( "Worker hasn't been started yet." );
         }
 
-        // Blocks until the watcher returns; for a modal splash that includes the time the dialog
-        // stays open.
+        // Blocks until the watcher returns, which is after the worker's runnable has finished; for
+        // a modal splash that includes the time the dialog stays open.
         workerThread.join();
     }
 
@@ -377,6 +377,14 @@ public class SmartProgressSplash
                 });
                 // With a modal splash this blocks the watcher until finished() hides the dialog.
                 smartProgressSplash.progressSplash.setVisible(true);
+            }
+            // A non-modal splash returns from setVisible at once: the watcher ends with the worker.
+            try
+            {
+                thread.join();
+            }
+            catch (InterruptedException ex)
+            {
             }
         }
     }

@@ -35,9 +35,10 @@ public class SplashesTest {
 			splash.nextJump(4);
 		});
 		assertEquals(10, bar.getValue());
-		runOnEdt(() -> splash.setValues(0, 3, 50));
-		assertEquals(50, bar.getMaximum());
-		assertEquals(3, bar.getValue());
+		runOnEdt(() -> splash.setValues(100, 150, 200));
+		assertEquals(100, bar.getMinimum());
+		assertEquals(200, bar.getMaximum());
+		assertEquals(150, bar.getValue());
 		runOnEdt(() -> splash.setLabel("Copying the second file"));
 		assertEquals("Copying the second file", find(splash.getContentPane(), JLabel.class).getText());
 		try {
@@ -57,17 +58,23 @@ public class SplashesTest {
 	}
 
 	@Test
-	public void remainingTimeWithoutAGivenRange() throws Exception {
+	public void remainingTimeWithoutAGivenRangeSwitchedOnDuringTheRun() throws Exception {
 		ProgressSplash splash = onEdt(() -> new ProgressSplash(null, false, "Working", "Busy"));
 		JProgressBar bar = find(splash.getContentPane(), JProgressBar.class);
-		runOnEdt(() -> splash.setDisplayRemainingTime(true));
+		runOnEdt(() -> {
+			for (int i = 0; i < 50; i++) {
+				splash.next();
+			}
+			splash.setDisplayRemainingTime(true);
+		});
 		Thread.sleep(1100);
 		runOnEdt(() -> {
 			for (int i = 0; i < 10; i++) {
 				splash.next();
 			}
 		});
-		assertTrue(bar.getString(), bar.getString().matches("Remaining time: 0 min \\d+ s"));
+		// the 10 steps after the switch took about 1 s, so the other 40 take about 4 s
+		assertTrue(bar.getString(), bar.getString().matches("Remaining time: 0 min [3-9] s"));
 		runOnEdt(() -> splash.setDisplayRemainingTime(false));
 		runOnEdt(splash::dispose);
 	}
@@ -83,15 +90,19 @@ public class SplashesTest {
 
 		SmartProgressSplash slow = new SmartProgressSplash(null, false, "Working", "Slow");
 		slow.setMillisToPopup(50);
+		boolean[] finished = { false };
 		slow.setWorker(() -> {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				// ends early
 			}
+			finished[0] = true;
 		});
 		slow.start();
 		waitFor("splash shown", () -> slow.getProgressSplash().isShowing());
+		slow.joinWorkerThread();
+		assertTrue(finished[0]);
 		waitFor("splash closed when the work is done", () -> slow.isDone() && !slow.getProgressSplash().isShowing());
 	}
 
