@@ -120,12 +120,11 @@ public abstract class DefaultTableModel extends AbstractTableModel
 
   /**
    * Removes the row first, then reinserts it at target within the shortened list. Example: rows
-   * A,B,C,D with row 0 and target 2 give B,C,A,D. A target equal to the old size passes the check
-   * but is beyond the shortened list.
+   * A,B,C,D with row 0 and target 2 give B,C,A,D. Only targets inside the list pass the check.
    */
   public boolean moveToRow(int row, int target)
   {
-    if (row > -1 && target > -1 && target <= rowData.size())
+    if (row > -1 && target > -1 && target < rowData.size())
     {
       Object oldRowElement = rowData.remove(row);
       Object[] core = rowData.toArray();
@@ -241,18 +240,8 @@ public abstract class DefaultTableModel extends AbstractTableModel
   {
     if (pos > -1 && pos <= rowData.size())
     {
-      Object[] data = rowData.toArray();
-      Object[] newData = new Object[data.length + 1];
-      // Elemente vor pos:
-      System.arraycopy(data, 0, newData, 0, pos);
-      // Das neue Element:
-      newData[pos] = element;
-      // Elemente nach pos:
-      System.arraycopy(data, pos, newData, pos + 1, data.length - pos);
-      // rowData is replaced by a new list here, so a list passed to a constructor is no longer
-      // shared after an insert.
-      rowData = new ArrayList(newData.length);
-      rowData.addAll(Arrays.asList(newData));
+      // The element goes into the same list, so a list passed to a constructor stays shared.
+      rowData.add(pos, element);
       // TableModelEvent feuern:
       fireTableRowsInserted(pos, pos);
     }

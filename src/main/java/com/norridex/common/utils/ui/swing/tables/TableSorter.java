@@ -266,8 +266,9 @@ public class TableSorter
       {
         // Das Mapping neu aufbauen:
         reInitSorter();
-        // Neu sortieren:
-        sort(getSortColumn(), getSortAsc());
+        // Neu sortieren (a negative column keeps the model order):
+        if (m_sortCol > -1)
+          sort(getSortColumn(), getSortAsc());
         // Neuen View anzeigen:
         // Wenn die Struktur verändert wurde
         if (e.getFirstRow() == -1)
@@ -338,14 +339,8 @@ public class TableSorter
           }
           else if (Number.class.isAssignableFrom(columnClass))
           {
-            // Numbers are compared as long, so fractional parts are dropped: 1.2 and 1.7 compare
-            // equal.
-            long l1 = ((Number) data1).longValue();
-            long l2 = ((Number) data2).longValue();
-            if(l1 == l2)
-              result = 0;
-            else
-              result = l1 > l2 ? 1 : -1;
+            // Numbers are compared by their value, fractions included: 1.2 is before 1.7.
+            result = Double.compare(((Number) data1).doubleValue(), ((Number) data2).doubleValue());
           }
           else if (columnClass.equals(Date.class))
           {

@@ -3,6 +3,7 @@ package com.norridex.common.utils.ui.swing.tree;
 import com.norridex.common.utils.log.Logging;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
 import javax.swing.DefaultCellEditor;
@@ -71,8 +72,13 @@ public class NodeContentEditor extends DefaultCellEditor
     {
         // get the last path component (that's the node)
         TreePath treePath = tree.getSelectionPath();
-		// The check uses the tree's selection, not the event, so it answers for the selected node
-		// wherever the click fell.
+		// A mouse event is judged by the node under the mouse: only a click on the selected node
+		// edits it, a click on another node selects that one.
+		if (anEvent instanceof MouseEvent && treePath != null
+				&& !treePath.equals(tree.getPathForLocation(((MouseEvent) anEvent).getX(), ((MouseEvent) anEvent).getY())))
+		{
+			return false;
+		}
 		if (treePath != null)
 		{
 	        Object obj = treePath.getLastPathComponent();
@@ -107,8 +113,8 @@ public class NodeContentEditor extends DefaultCellEditor
 			log.debug("newName = " + newname);
             if (!nodeContent.handleEditResult())
             {
-                // back to prev name
-                nodeContent.setName(currentlyEditedPreviousValue);
+                // back to prev name, through the model, so the tree fits the row to it again
+                tree.getModel().valueForPathChanged(new TreePath(currentlyEdited.getPath()), currentlyEditedPreviousValue);
                 tree.revalidate();
                 tree.repaint();
             }

@@ -5,6 +5,7 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
+import javax.swing.event.TreeWillExpandListener;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -16,17 +17,34 @@ public class TreeTableModelAdapter extends AbstractTableModel {
 
 	private final JTree tree;
 
+	/** The number of visible rows before the current expansion or collapse */
+	private int rowsBefore;
+
 	public TreeTableModelAdapter(TreeTableModel model, JTree tree) {
 		this.model = model;
 		this.tree = tree;
-		// expanding or collapsing changes the visible rows
+		tree.addTreeWillExpandListener(new TreeWillExpandListener() {
+			public void treeWillExpand(TreeExpansionEvent event) {
+				rowsBefore = tree.getRowCount();
+			}
+
+			public void treeWillCollapse(TreeExpansionEvent event) {
+				rowsBefore = tree.getRowCount();
+			}
+		});
+		// expanding or collapsing shows or hides the rows below the node; the table is told which,
+		// so its selection stays on the nodes it had
 		tree.addTreeExpansionListener(new TreeExpansionListener() {
 			public void treeExpanded(TreeExpansionEvent event) {
-				fireTableDataChanged();
+				int row = tree.getRowForPath(event.getPath());
+				if (getRowCount() > rowsBefore)
+					fireTableRowsInserted(row + 1, row + getRowCount() - rowsBefore);
 			}
 
 			public void treeCollapsed(TreeExpansionEvent event) {
-				fireTableDataChanged();
+				int row = tree.getRowForPath(event.getPath());
+				if (rowsBefore > getRowCount())
+					fireTableRowsDeleted(row + 1, row + rowsBefore - getRowCount());
 			}
 		});
 		model.addTreeModelListener(new TreeModelListener() {

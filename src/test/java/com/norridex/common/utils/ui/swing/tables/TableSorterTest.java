@@ -1,6 +1,8 @@
 package com.norridex.common.utils.ui.swing.tables;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,5 +76,43 @@ public class TableSorterTest {
 		people.removeElement(2);
 		assertEquals(Arrays.asList(new String[] { "A", "C", "X" }), column(sorter, 0));
 		assertEquals(1, sorter.dataRowToViewRow(2));
+	}
+
+	/** One column holding the row objects themselves. */
+	public static DefaultTableModel values(List rows, final Class type) {
+		return new DefaultTableModel(new String[] { "Value" }, rows) {
+			public Object extractSingleValue(Object obj, int col) {
+				return obj;
+			}
+
+			public Class getColumnClass(int col) {
+				return type;
+			}
+		};
+	}
+
+	@Test
+	public void sortsNumbersWithFractionsAndKeepsANegativeColumnThroughChanges() {
+		DefaultTableModel numbers = values(new ArrayList(Arrays.asList(2.9, 2.1, 2.5, 0.4)), Double.class);
+		assertEquals(Arrays.asList(0.4, 2.1, 2.5, 2.9), column(new TableSorter(numbers), 0));
+
+		DefaultTableModel names = values(new ArrayList(Arrays.asList("C", "A", "B")), String.class);
+		TableSorter unsorted = new TableSorter(names, -1);
+		names.changeElement(0, "D");
+		names.moveUp(2);
+		assertEquals(Arrays.asList("D", "B", "A"), column(unsorted, 0));
+	}
+
+	@Test
+	public void modelWorksOnTheCallersListAndMovesOnlyInsideIt() {
+		List names = new ArrayList(Arrays.asList("Anna", "Bert"));
+		DefaultTableModel model = values(names, String.class);
+		model.addElement("Carl");
+		model.insertElement("Dora", 0);
+		model.addElement("Emil");
+		assertEquals(Arrays.asList("Dora", "Anna", "Bert", "Carl", "Emil"), names);
+		assertFalse(model.moveToRow(0, 5));
+		assertTrue(model.moveToRow(0, 4));
+		assertEquals(Arrays.asList("Anna", "Bert", "Carl", "Emil", "Dora"), names);
 	}
 }

@@ -4,6 +4,10 @@ import static com.norridex.common.utils.ui.swing.SwingTestSupport.onEdt;
 import static com.norridex.common.utils.ui.swing.SwingTestSupport.runOnEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -43,6 +47,17 @@ public class NodeContentEditorTest {
 		tree.stopEditing();
 	}
 
+	/** A mouse press in the middle of the node's row. */
+	private static void press(JTree tree, IconNode node) {
+		Rectangle row = tree.getPathBounds(new TreePath(node.getPath()));
+		tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				MouseEvent.BUTTON1_DOWN_MASK, row.x + row.width / 2, row.y + row.height / 2, 1, false, MouseEvent.BUTTON1));
+	}
+
+	private static int width(JTree tree, IconNode node) throws Exception {
+		return onEdt(() -> tree.getPathBounds(new TreePath(node.getPath())).width);
+	}
+
 	@Test
 	public void editsRenameEditableNodesOnly() throws Exception {
 		IconNode root = new IconNode(new Folder("root"));
@@ -60,10 +75,24 @@ public class NodeContentEditorTest {
 
 		runOnEdt(() -> rename(tree, docs, field, "papers"));
 		assertEquals("papers", docs.getNodeContent().getName());
+		int width = width(tree, docs);
 		runOnEdt(() -> rename(tree, docs, field, ""));
 		assertEquals("papers", docs.getNodeContent().getName());
+		// the row fits the restored name again
+		assertEquals(width, width(tree, docs));
 		runOnEdt(() -> rename(tree, system, field, "renamed"));
 		assertEquals("system", system.getNodeContent().getName());
 		assertFalse(tree.isEditing());
+
+		// a click is judged by the node under the mouse: with an editable node selected, a click on
+		// another node selects it, and only a click on the selected editable node edits it
+		runOnEdt(() -> tree.setSelectionPath(new TreePath(docs.getPath())));
+		runOnEdt(() -> press(tree, system));
+		assertFalse(tree.isEditing());
+		assertEquals(new TreePath(system.getPath()), tree.getSelectionPath());
+		runOnEdt(() -> press(tree, docs));
+		assertFalse(tree.isEditing());
+		runOnEdt(() -> press(tree, docs));
+		assertTrue(tree.isEditing());
 	}
 }

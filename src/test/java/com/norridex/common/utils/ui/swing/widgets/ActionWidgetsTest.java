@@ -22,6 +22,7 @@ import com.norridex.common.utils.ui.swing.widgets.actiontreetable.ActionTreeTabl
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
@@ -157,24 +158,73 @@ public class ActionWidgetsTest {
 		return (JButton[]) buttons.toArray(new JButton[4]);
 	}
 
+	private static void type(JTable grid, int modifiers, char typed) {
+		grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_TYPED, System.currentTimeMillis(), modifiers,
+				KeyEvent.VK_UNDEFINED, typed));
+	}
+
+	@Test
+	public void moversKeepTheMovedRowsSelectedAndABlockAtTheEdgeInPlace() throws Exception {
+		List parts = new ArrayList(Arrays.asList("Intro", "Chorus", "Verse", "Chorus", "Outro"));
+		ActionTable song = onEdt(() -> new ActionTable(TableSorterTest.values(parts, String.class),
+				ActionTable.MODE_MOVEABLE, new ArrayList(), ListSelectionModel.SINGLE_SELECTION, config));
+		show(song);
+		JButton[] moves = onEdt(() -> moveButtons(song));
+		runOnEdt(() -> song.getTable().changeSelection(3, 0, false, false));
+		runOnEdt(moves[1]::doClick);
+		assertEquals(Arrays.asList("Intro", "Chorus", "Chorus", "Verse", "Outro"), parts);
+		assertEquals(2, song.getTable().getSelectedRow());
+
+		List letters = new ArrayList(Arrays.asList("Delta", "Alpha", "Charlie", "Bravo"));
+		ActionTable sorted = onEdt(() -> new ActionTable(TableSorterTest.values(letters, String.class),
+				ActionTable.MODE_SORTABLE | ActionTable.MODE_MOVEABLE, new ArrayList(),
+				ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, config));
+		show(sorted);
+		JButton[] sortedMoves = onEdt(() -> moveButtons(sorted));
+		runOnEdt(() -> sorted.setSelectedEntries(new Object[] { "Delta", "Alpha" }, false));
+		runOnEdt(sortedMoves[1]::doClick);
+		runOnEdt(() -> sorted.setSelectedEntries(new Object[] { "Charlie", "Bravo" }, false));
+		runOnEdt(sortedMoves[2]::doClick);
+		assertEquals(Arrays.asList("Delta", "Alpha", "Charlie", "Bravo"), letters);
+	}
+
 	@Test
 	public void tableActionsTypeAheadAndDoubleClick() throws Exception {
 		Counting open = new Counting("Open");
 		Counting edit = new Counting("Edit");
 		List actions = Arrays.asList(new ActionDescriptor[] { new ActionDescriptor(edit, true) });
-		ActionTable table = onEdt(() -> new ActionTable(people(), ActionTable.MODE_NORMAL, actions, open,
+		TableSorterTest.People people = people();
+		people.addElement(TableSorterTest.person("Bob", 20));
+		ActionTable table = onEdt(() -> new ActionTable(people, ActionTable.MODE_NORMAL, actions, open,
 				ListSelectionModel.SINGLE_SELECTION, config));
 		JFrame frame = show(table);
 		JTable grid = table.getTable();
 		assertFalse(edit.isEnabled());
-		runOnEdt(() -> grid.changeSelection(0, 0, false, false));
+		// a selection in a disabled table leaves the actions off
+		runOnEdt(() -> {
+			table.setEnabled(false);
+			grid.changeSelection(0, 0, false, false);
+		});
+		assertFalse(edit.isEnabled());
+		runOnEdt(() -> table.setEnabled(true));
 		assertTrue(edit.isEnabled());
 
 		DefaultKeyListener search = onEdt(() -> new DefaultKeyListener(frame, table, "Find: ", ""));
 		runOnEdt(() -> table.setKeyListener(search));
-		runOnEdt(() -> grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-				KeyEvent.VK_UNDEFINED, 'b')));
+		runOnEdt(() -> type(grid, 0, 'b'));
 		assertEquals("Bert", name(table.getSelectedEntry()));
+		runOnEdt(() -> type(grid, 0, 'o'));
+		assertEquals("Bob", name(table.getSelectedEntry()));
+		// one Backspace, pressed and released, removes one character
+		runOnEdt(() -> {
+			grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+					KeyEvent.VK_BACK_SPACE, '\b'));
+			grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+					KeyEvent.VK_BACK_SPACE, '\b'));
+		});
+		assertEquals("Bert", name(table.getSelectedEntry()));
+		runOnEdt(() -> type(grid, InputEvent.SHIFT_DOWN_MASK, 'O'));
+		assertEquals("Bob", name(table.getSelectedEntry()));
 
 		// closing the window while the search shows reaches the application's listener twice only
 		final int[] closing = new int[1];
@@ -205,7 +255,12 @@ public class ActionWidgetsTest {
 				ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, config));
 		show(list);
 		assertFalse(merge.isEnabled());
-		runOnEdt(() -> list.getList().setSelectedIndices(new int[] { 0, 2 }));
+		runOnEdt(() -> {
+			list.setEnabled(false);
+			list.getList().setSelectedIndices(new int[] { 0, 2 });
+		});
+		assertFalse(merge.isEnabled());
+		runOnEdt(() -> list.setEnabled(true));
 		assertTrue(merge.isEnabled());
 		assertEquals(Arrays.asList(new Object[] { "one", "three" }), Arrays.asList(list.getSelectedEntries()));
 		assertEquals("one", list.getSelectedEntry());
@@ -260,6 +315,8 @@ public class ActionWidgetsTest {
 		runOnEdt(() -> click(grid, fruitCell.x + 2, fruitCell.y + 2, 1));
 		assertEquals(5, grid.getRowCount());
 		assertEquals("Pear", grid.getValueAt(3, 0));
+		// the click selected the node, and expanding keeps it selected
+		assertSame(fruit, treeTable.getSelectedEntry());
 
 		runOnEdt(() -> grid.changeSelection(3, 1, false, false));
 		assertSame(fruit.getChildAt(1), treeTable.getSelectedEntry());

@@ -61,6 +61,15 @@ public class SmallWidgetsTest {
 		runOnEdt(() -> tabs.setSelectedIndex(1));
 		assertEquals(1, built[1]);
 		assertEquals("second", ((JLabel) tabs.getComponentAt(1)).getText());
+
+		// activators stay with their tabs when a tab before them is removed
+		runOnEdt(() -> {
+			tabs.addTab("three", () -> new JLabel("third"));
+			tabs.addTab("four", () -> new JLabel("fourth"));
+			tabs.removeTabAt(0);
+			tabs.setSelectedIndex(2);
+		});
+		assertEquals("fourth", ((JLabel) tabs.getComponentAt(2)).getText());
 	}
 
 	/** Whether the component paints any pixel in the hint colour. */

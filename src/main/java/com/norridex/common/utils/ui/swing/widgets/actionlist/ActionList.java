@@ -155,7 +155,7 @@ public class ActionList extends JPanel {
                 for (Iterator iterator = actions.iterator(); iterator.hasNext();) {
                     ActionDescriptor actionDescriptor = (ActionDescriptor) iterator.next();
 
-                    actionDescriptor.getAction().setEnabled(actionDescriptor.isActive(selectedRows));
+                    actionDescriptor.getAction().setEnabled(list.isEnabled() && actionDescriptor.isActive(selectedRows));
                 }
             }
         });

@@ -249,10 +249,10 @@ public class ActionTable extends JPanel {
           Iterator iterator = actions.iterator();
           while (iterator.hasNext()) {
             ActionDescriptor actionDescriptor = (ActionDescriptor) iterator.next();
-            actionDescriptor.getAction().setEnabled(actionDescriptor.isActive(selection));
+            actionDescriptor.getAction().setEnabled(table.isEnabled() && actionDescriptor.isActive(selection));
           }
-          // The move buttons are enabled only while at least one row is selected.
-          setInternalButtons(selection.length > 0);
+          // The move buttons are enabled only while the table is enabled and a row is selected.
+          setInternalButtons(table.isEnabled() && selection.length > 0);
         }
       });
   }

@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
@@ -143,8 +144,8 @@ public class DefaultKeyListener extends KeyAdapter {
     }
     
     /**
-     * Backspace and Escape are handled on both press and release, so one keystroke of Backspace
-     * removes up to two characters.
+     * Backspace and Escape are handled on key press only, so one keystroke of Backspace removes
+     * one character.
      */
     public void keyPressed(KeyEvent e) {
         int keyCode = e.getKeyCode();
@@ -153,8 +154,6 @@ public class DefaultKeyListener extends KeyAdapter {
     
     public void keyReleased(KeyEvent e) {
         super.keyReleased(e);
-        int keyCode = e.getKeyCode();
-        processSpecialKeyCode(keyCode);
     }
 
     protected void processSpecialKeyCode(int keyCode) {
@@ -186,9 +185,9 @@ public class DefaultKeyListener extends KeyAdapter {
      * Captures each char pressed and continually repaints the GUI.
      */
     public void keyTyped(KeyEvent e) {
-        // Only unmodified keys are captured, so shortcuts like Ctrl+C are not added to the search
-        // text.
-        if (e.getModifiers() == 0) {
+        // Keys with Ctrl, Alt or Meta are not captured, so shortcuts like Ctrl+C are not added to
+        // the search text; Shift is allowed.
+        if ((e.getModifiers() & (InputEvent.CTRL_MASK | InputEvent.ALT_MASK | InputEvent.META_MASK)) == 0) {
             char typedChar = e.getKeyChar();
             if (Character.isLetterOrDigit(typedChar) || Character.isWhitespace(typedChar)) {
     
@@ -224,8 +223,8 @@ public class DefaultKeyListener extends KeyAdapter {
                     // Case-insensitive prefix match; the first matching row wins and stops the
                     // loop.
                     if (core.toString().toLowerCase().startsWith(typed.toLowerCase())) {
-                        table.clearSelection();
-                        table.addRowSelectionInterval(i, i);
+                        // Selects the row only, so the selected column stays for the next key.
+                        table.setRowSelectionInterval(i, i);
                         table.scrollRectToVisible(table.getCellRect(i,0,true));
                         
                         foundNewRow = true;

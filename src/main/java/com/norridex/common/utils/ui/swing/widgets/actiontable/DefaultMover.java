@@ -1,14 +1,17 @@
 package com.norridex.common.utils.ui.swing.widgets.actiontable;
 
 import com.norridex.common.utils.ui.swing.tables.DefaultTableModel;
+import com.norridex.common.utils.ui.swing.tables.TableSorter;
 
 import java.util.Arrays;
+
+import javax.swing.JTable;
 
 public class DefaultMover implements Mover {
 
     /**
      * The selected rows as rows of the core model, in ascending order; in a sortable table they
-     * differ from the view rows, and the moved entries are selected again afterwards.
+     * differ from the view rows.
      */
     private static int[] selectedModelRows(ActionTable table) {
         int[] rows = table.getSelectedRowsInDefaultTableModel();
@@ -17,35 +20,51 @@ public class DefaultMover implements Mover {
     }
 
     /**
+     * Selects the core-model rows from first on, one for each moved row, or the given rows where
+     * first is negative; in a sortable table they are turned into view rows.
+     */
+    private static void select(ActionTable table, int[] rows, int first) {
+        JTable jTable = table.getTable();
+        jTable.clearSelection();
+        for (int i = 0; i < rows.length; i++) {
+            int row = first < 0 ? rows[i] : first + i;
+            if (jTable.getModel() instanceof TableSorter) {
+                row = ((TableSorter) jTable.getModel()).dataRowToViewRow(row);
+            }
+            jTable.addRowSelectionInterval(row, row);
+        }
+    }
+
+    /**
      * Rows are visited top to bottom so each row moves into a slot already vacated by the one
-     * above it; a row the model refuses to move keeps its selection.
+     * above it; a block that starts at the first row stays where it is.
      */
     public void moveUp(ActionTable table, DefaultTableModel defaultTableModel) {
-        Object[] entries = table.getSelectedEntries();
         int[] selectedRows = selectedModelRows(table);
-        
-        for (int i = 0; i<selectedRows.length; i++) {
-            int selectedRow = selectedRows[i];
-            defaultTableModel.moveUp(selectedRow);
+        if (selectedRows.length == 0 || selectedRows[0] == 0) {
+            return;
         }
-        table.setSelectedEntries(entries, false);
+        for (int i = 0; i<selectedRows.length; i++) {
+            defaultTableModel.moveUp(selectedRows[i]);
+            selectedRows[i]--;
+        }
+        select(table, selectedRows, -1);
     }
 
     public void moveDown(ActionTable table, DefaultTableModel defaultTableModel) {
-        
-        Object[] entries = table.getSelectedEntries();
         int[] selectedRows = selectedModelRows(table);
-        
+        if (selectedRows.length == 0 || selectedRows[selectedRows.length - 1] == defaultTableModel.getRowCount() - 1) {
+            return;
+        }
         // Bottom to top, so a lower selected row moves before the one above it takes its place.
         for (int i = selectedRows.length - 1; i>-1; i--) {
-            int selectedRow = selectedRows[i];
-            defaultTableModel.moveDown(selectedRow);
+            defaultTableModel.moveDown(selectedRows[i]);
+            selectedRows[i]++;
         }
-        table.setSelectedEntries(entries, false);
+        select(table, selectedRows, -1);
     }
 
     public void moveUpToBeginning(ActionTable table, DefaultTableModel defaultTableModel) {
-        Object[] entries = table.getSelectedEntries();
         int[] selectedRows = selectedModelRows(table);
         
         for (int i = 0; i<selectedRows.length; i++) {
@@ -54,11 +73,10 @@ public class DefaultMover implements Mover {
             // rows 3 and 5 end at 0 and 1.
             defaultTableModel.moveToRow(selectedRow, i);
         }
-        table.setSelectedEntries(entries, false);
+        select(table, selectedRows, 0);
     }
 
     public void moveDownToEnd(ActionTable table, DefaultTableModel defaultTableModel) {
-        Object[] entries = table.getSelectedEntries();
         int[] selectedRows = selectedModelRows(table);
         
         for (int i = 0; i<selectedRows.length; i++) {
@@ -68,6 +86,6 @@ public class DefaultMover implements Mover {
             int target = table.getTable().getRowCount() - 1; 
             defaultTableModel.moveToRow(selectedRow, target);
         }
-        table.setSelectedEntries(entries, false);
+        select(table, selectedRows, defaultTableModel.getRowCount() - selectedRows.length);
     }
 }

@@ -210,7 +210,7 @@ public class ActionTreeTable extends JPanel {
                 int[] selectedRows = table.getSelectedRows();
                 for (Iterator iterator = actions.iterator(); iterator.hasNext();) {
                     ActionDescriptor actionDescriptor = (ActionDescriptor) iterator.next();
-                    actionDescriptor.getAction().setEnabled(actionDescriptor.isActive(selectedRows));
+                    actionDescriptor.getAction().setEnabled(table.isEnabled() && actionDescriptor.isActive(selectedRows));
                 }
             }
         });

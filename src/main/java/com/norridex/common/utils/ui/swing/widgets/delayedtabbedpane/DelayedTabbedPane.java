@@ -26,8 +26,8 @@ public class DelayedTabbedPane extends JTabbedPane {
 	
 	private synchronized void activate() {
 		// Removing the entry makes each activator run at most once; later selections of the same
-		// index find nothing and return.
-		DelayedActivator delayedActivator = (DelayedActivator) activators.remove(new Integer(getSelectedIndex()));
+		// tab find nothing and return.
+		DelayedActivator delayedActivator = (DelayedActivator) activators.remove(getSelectedComponent());
 		if (delayedActivator == null) return;
 
 		try {
@@ -44,11 +44,11 @@ public class DelayedTabbedPane extends JTabbedPane {
 	}
 	
 	public void addTab(String title, Icon icon, DelayedActivator delayedActivator) {
-		// The key is the index the new tab is about to get, so it must be stored before the tab is
-		// added. Keys are positions, so inserting or removing tabs elsewhere would shift the
-		// mapping.
-		activators.put(new Integer(getTabCount()), delayedActivator);
-		addTab(title, icon, new JLabel());
+		// The key is the new tab's placeholder, so it must be stored before the tab is added. The
+		// activator stays with its tab when tabs are inserted or removed elsewhere.
+		JLabel placeholder = new JLabel();
+		activators.put(placeholder, delayedActivator);
+		addTab(title, icon, placeholder);
 		// Adding the first tab selects it, so it is built at once.
 		if (getTabCount() == 1) {
 			// Activate if the active tab!
