@@ -28,6 +28,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -231,6 +232,24 @@ public class ChoosersTest {
 		assertEquals(new GregorianCalendar(2026, Calendar.JANUARY, 20).getTime(), field.getValue());
 		assertEquals(1, changes[0]);
 		assertFalse(find(field, JTextField.class).getText().isEmpty());
+
+		// bad text is put back and a pass through the field keeps the time of day, both without an
+		// event; a typed date fires once, and getValue takes text that is not yet committed
+		DateFormat format = DateFormat.getDateInstance();
+		Date afternoon = new GregorianCalendar(2026, Calendar.JANUARY, 20, 15, 30).getTime();
+		runOnEdt(() -> field.setValue(afternoon));
+		type(field, "banana");
+		assertEquals(format.format(afternoon), find(field, JTextField.class).getText());
+		type(field, format.format(afternoon));
+		assertEquals(afternoon, field.getValue());
+		assertEquals(2, changes[0]);
+		Date christmas = new GregorianCalendar(2025, Calendar.DECEMBER, 25).getTime();
+		type(field, format.format(christmas));
+		assertEquals(christmas, field.getValue());
+		assertEquals(3, changes[0]);
+		Date eve = new GregorianCalendar(2025, Calendar.DECEMBER, 24).getTime();
+		runOnEdt(() -> find(field, JTextField.class).setText(format.format(eve)));
+		assertEquals(eve, field.getValue());
 	}
 
 	@Test

@@ -44,6 +44,7 @@ public class JComboBoxExtended extends JComboBox implements BackgroundLabel {
 
     public void setBackgroundText(String backgroundText) {
         this.backgroundText = backgroundText;
+        repaint();
     }
 
     public Color getBackgroundTextColor() {
@@ -53,6 +54,7 @@ public class JComboBoxExtended extends JComboBox implements BackgroundLabel {
     public void setBackgroundTextColor(Color bgColor) {
         if (bgColor != null) {
             this.bgColor = bgColor;
+            repaint();
         }
     }
 
@@ -68,6 +70,7 @@ public class JComboBoxExtended extends JComboBox implements BackgroundLabel {
         if (renderer instanceof Renderer) {
             Renderer rendererWrapper = (Renderer)renderer;
             rendererWrapper.setListCellRenderer(aRenderer);
+            repaint();
         } else {
             super.setRenderer(aRenderer);
         }

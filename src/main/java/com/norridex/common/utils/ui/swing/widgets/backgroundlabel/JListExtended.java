@@ -36,6 +36,7 @@ public class JListExtended extends JList implements BackgroundLabel {
 
     public void setBackgroundText(String backgroundText) {
         this.backgroundText = backgroundText;
+        repaint();
     }
 
     public Color getBackgroundTextColor() {
@@ -45,6 +46,7 @@ public class JListExtended extends JList implements BackgroundLabel {
     public void setBackgroundTextColor(Color bgColor) {
         if (bgColor != null) {
             this.bgColor = bgColor;
+            repaint();
         }
     }
 

@@ -44,6 +44,7 @@ public class JTextAreaExtended extends JTextArea implements BackgroundLabel {
 
     public void setBackgroundText(String backgroundText) {
         this.backgroundText = backgroundText;
+        repaint();
     }
 
     public Color getBackgroundTextColor() {
@@ -53,6 +54,7 @@ public class JTextAreaExtended extends JTextArea implements BackgroundLabel {
     public void setBackgroundTextColor(Color bgColor) {
         if (bgColor != null) {
             this.bgColor = bgColor;
+            repaint();
         }
     }
 

@@ -40,8 +40,8 @@ public class JTextFieldExtended extends JTextField implements BackgroundLabel {
 
     public void setBackgroundText(String backgroundText) {
         this.backgroundText = backgroundText;
-        // Unlike the other components, the field repaints at once so a new hint becomes visible
-        // without waiting for another repaint.
+        // The field repaints at once so a new hint becomes visible without waiting for another
+        // repaint.
         revalidate();
         repaint();
     }
@@ -53,6 +53,7 @@ public class JTextFieldExtended extends JTextField implements BackgroundLabel {
     public void setBackgroundTextColor(Color bgColor) {
         if (bgColor != null) {
             this.bgColor = bgColor;
+            repaint();
         }
     }
 

@@ -142,7 +142,7 @@ public class FormattedDateChooser extends JPanel
 
 	/**
 	 * Pushes value into the field: through the formatted field's setValue, or as text formatted
-	 * with dateFormatter. A change event fires on every call, even when the value is the same.
+	 * with dateFormatter. No change event fires here; callers that change the value fire one.
 	 */
 	private void setFieldValue()
 	{
@@ -163,20 +163,21 @@ public class FormattedDateChooser extends JPanel
 			else
 				textField.setText(dateFormatter.format(value));
 		}
-		fireStateChanged();
 	}
 
 	public void setValue(Date value)
 	{
 		this.value = value;
 		setFieldValue();
+		fireStateChanged();
 	}
 
 	/**
-	 * May return null when no date is set.
+	 * May return null when no date is set. Text still being typed is taken first.
 	 */
 	public Object getValue()
 	{
+		validateTextInput();
 		return value;
 	}
 
@@ -281,8 +282,7 @@ public class FormattedDateChooser extends JPanel
 				ds.showDialog();
 				if (ds.isDoneWithOk())
 				{
-					value = ds.getSelectedDate();
-					setFieldValue();
+					setValue(ds.getSelectedDate());
 				}
 			}
 			else
@@ -291,8 +291,7 @@ public class FormattedDateChooser extends JPanel
 				ds.showDialog();
 				if (ds.isDoneWithOk())
 				{
-					value = ds.getSelectedDate();
-					setFieldValue();
+					setValue(ds.getSelectedDate());
 				}
 			}
 		}
@@ -342,9 +341,11 @@ public class FormattedDateChooser extends JPanel
 			try
 			{
 				Date date = dateFormatter.parse(currentValue);
-				changed = !date.equals(value);
+				// a text that names the date already held leaves the value, time of day included
+				changed = value == null || !dateFormatter.format(date).equals(dateFormatter.format(value));
 				updateTextComponent = changed;
-				value = date;
+				if (changed)
+					value = date;
 			}
 			catch (Throwable e1)
 			{
@@ -352,8 +353,6 @@ public class FormattedDateChooser extends JPanel
 				updateTextComponent = true;
 			}
 		}
-		// setFieldValue already fires a change event, so when the value changed, listeners are
-		// notified twice.
 		if (updateTextComponent)
 			setFieldValue();
 		if (changed)
