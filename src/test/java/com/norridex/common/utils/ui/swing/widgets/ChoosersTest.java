@@ -166,8 +166,9 @@ public class ChoosersTest {
 		assertEquals("/old/path", chooser.getValue());
 		browse(chooser);
 		answerFileDialog("Remote file", picked);
-		waitFor("value", () -> picked.getPath().equals(chooser.getValue()));
-		assertEquals(picked.getPath(), onEdt(() -> chooser.getEditor().getText()));
+		// the worker sets the value, then the field's text
+		waitFor("text", () -> picked.getPath().equals(chooser.getEditor().getText()));
+		assertEquals(picked.getPath(), chooser.getValue());
 	}
 
 	/** Types the text into the editor's field and lets the field lose the focus. */
