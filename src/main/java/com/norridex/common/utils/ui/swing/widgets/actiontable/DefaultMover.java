@@ -20,14 +20,13 @@ public class DefaultMover implements Mover {
     }
 
     /**
-     * Selects the core-model rows from first on, one for each moved row, or the given rows where
-     * first is negative; in a sortable table they are turned into view rows.
+     * Selects the given core-model rows; in a sortable table they are turned into view rows.
      */
-    private static void select(ActionTable table, int[] rows, int first) {
+    private static void select(ActionTable table, int[] rows) {
         JTable jTable = table.getTable();
         jTable.clearSelection();
         for (int i = 0; i < rows.length; i++) {
-            int row = first < 0 ? rows[i] : first + i;
+            int row = rows[i];
             if (jTable.getModel() instanceof TableSorter) {
                 row = ((TableSorter) jTable.getModel()).dataRowToViewRow(row);
             }
@@ -48,7 +47,7 @@ public class DefaultMover implements Mover {
             defaultTableModel.moveUp(selectedRows[i]);
             selectedRows[i]--;
         }
-        select(table, selectedRows, -1);
+        select(table, selectedRows);
     }
 
     public void moveDown(ActionTable table, DefaultTableModel defaultTableModel) {
@@ -61,7 +60,7 @@ public class DefaultMover implements Mover {
             defaultTableModel.moveDown(selectedRows[i]);
             selectedRows[i]++;
         }
-        select(table, selectedRows, -1);
+        select(table, selectedRows);
     }
 
     public void moveUpToBeginning(ActionTable table, DefaultTableModel defaultTableModel) {
@@ -72,8 +71,9 @@ public class DefaultMover implements Mover {
             // The i-th selected row goes to index i, so the block keeps its order at the top, e.g.
             // rows 3 and 5 end at 0 and 1.
             defaultTableModel.moveToRow(selectedRow, i);
+            selectedRows[i] = i;
         }
-        select(table, selectedRows, 0);
+        select(table, selectedRows);
     }
 
     public void moveDownToEnd(ActionTable table, DefaultTableModel defaultTableModel) {
@@ -85,7 +85,8 @@ public class DefaultMover implements Mover {
             int selectedRow = selectedRows[i] - i;
             int target = table.getTable().getRowCount() - 1; 
             defaultTableModel.moveToRow(selectedRow, target);
+            selectedRows[i] = target - (selectedRows.length - 1 - i);
         }
-        select(table, selectedRows, defaultTableModel.getRowCount() - selectedRows.length);
+        select(table, selectedRows);
     }
 }
