@@ -60,10 +60,10 @@ public final class CumulusUtils {
 			lowerIndex++;
 		}
 
-		int higherPix = 32;
-		int higherIndex = 0;
-		// Higher step is the first power of two above pixels, capped at 512, so for pixels of 512
-		// or more both steps end up 256 and 512.
+		int higherPix = 64;
+		int higherIndex = 1;
+		// Higher step is the first power of two from 64 up that is above pixels, capped at 512, so
+		// pixels below 64 lie on 32 and 64, and pixels of 512 or more on 256 and 512.
 		while (higherPix <= pixels && higherPix < 512) {
 			higherPix *= 2;
 			higherIndex++;

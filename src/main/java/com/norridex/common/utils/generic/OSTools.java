@@ -47,7 +47,7 @@ public class OSTools {
 			dontNeedEncoding.set(i);
 		for (int i = 48; i <= 57; i++) // 0-9
 			dontNeedEncoding.set(i);
-		dontNeedEncoding.set(' '); /* a space is converted to a + in
+		dontNeedEncoding.set(' '); /* a space is converted to %20 in
 		 safeURL() */
 		dontNeedEncoding.set('-');
 		dontNeedEncoding.set('_');
@@ -58,6 +58,7 @@ public class OSTools {
 		dontNeedEncoding.set('\\');
 		dontNeedEncoding.set('?');
 		dontNeedEncoding.set('&');
+		dontNeedEncoding.set('#');
 		// '%' is kept so that escapes already in the URL pass through unchanged instead of being
 		// encoded a second time.
 		dontNeedEncoding.set('%');
@@ -146,7 +147,7 @@ public class OSTools {
 
 	/**
 	 * Percent-encodes every character outside dontNeedEncoding as UTF-8 bytes and turns spaces
-	 * into '+'. new URL(url) throws first if the input does not parse.
+	 * into %20, which paths and queries alike read as a space. new URL(url) throws first if the input does not parse.
 	 */
 	private static String safeURL(String url)
 	        throws MalformedURLException {
@@ -166,9 +167,10 @@ public class OSTools {
 				// BitSet.get returns false for indexes past the set bits, so every non-ASCII char
 				// is encoded.
 				if (dontNeedEncoding.get(c)) {
-					if (c == ' ') { // converting space to +
-						c = '+';
+					if (c == ' ') { // converting space to %20
+						out.append("%20");
 						needToChange = true;
+						continue;
 					}
 					out.append((char)c);
 					wroteUnencodedChar = true;

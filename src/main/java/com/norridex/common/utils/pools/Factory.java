@@ -241,7 +241,12 @@ public class Factory {
                     // The factory is removed before its nextProduction changes, because that value
                     // is its sort key in the set.
                     iterator.remove();
-                    factory.produce();
+                    try {
+                        factory.produce();
+                    } catch (RuntimeException e) {
+                        // A failed refill is tried again on the factory's next turn.
+                        log.error("Background production failed", e);
+                    }
                     // OK, set the new time and add the Factory to the Resort Pile
                     factory.setNextProduction(System.currentTimeMillis() + factory.getSleepTime());
                     factoriesToResort.add(factory);

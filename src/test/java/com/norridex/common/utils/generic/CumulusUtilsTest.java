@@ -29,6 +29,8 @@ public class CumulusUtilsTest {
 		// halfway between 64 (1236) and 128 (2248)
 		assertEquals(1742, CumulusUtils.calculatePictureDataSize(96, CumulusUtils.COLOR_MODE_COLOR, false, false));
 		assertEquals(13916, CumulusUtils.calculatePictureDataSize(512, CumulusUtils.COLOR_MODE_LINEART, true, true));
+		// below the first step the size follows the line through 32 (908) and 64 (1236)
+		assertEquals(744, CumulusUtils.calculatePictureDataSize(16, CumulusUtils.COLOR_MODE_COLOR, false, false));
 	}
 
 	@Test

@@ -43,10 +43,10 @@ public class OSToolsTest {
 
 	@Test
 	public void windowsBrowserGetsPlainUrlsAndShortcutsForFiles() throws Exception {
-		assertEquals("url.dll,FileProtocolHandler http://localhost/page?q=a+b\n", browse("http://localhost/page?q=a b"));
+		assertEquals("url.dll,FileProtocolHandler http://localhost/page?q=a%20b#top\n", browse("http://localhost/page?q=a b#top"));
 
 		String shortcut = browse("file:/tmp/help page.html");
 		assertEquals(true, shortcut.matches("url.dll,FileProtocolHandler /.*BrowserLink.*\\.url\n"
-				+ "\\[InternetShortcut\\]\nURL=file:///tmp/help\\+page.html\n"));
+				+ "\\[InternetShortcut\\]\nURL=file:///tmp/help%20page.html\n"));
 	}
 }

@@ -17,26 +17,58 @@ public class FactoryTest {
 		}
 	}
 
+	private static void awaitProduced(Counter producer, int count) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (producer.produced.get() < count && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+		}
+		assertTrue("refilled to " + count, producer.produced.get() >= count);
+	}
+
 	@Test
-	public void factoriesWithTheSameSleepTimeAreAllRefilled() throws Exception {
-		Counter[] producers = new Counter[4];
-		Factory[] factories = new Factory[producers.length];
+	public void factoriesMadeTogetherWithTheSameSleepTimeAreAllRefilled() throws Exception {
+		final Counter[] producers = new Counter[4];
+		final Factory[] factories = new Factory[producers.length];
+		Thread[] makers = new Thread[producers.length];
 		for (int i = 0; i < producers.length; i++) {
+			final int n = i;
 			producers[i] = new Counter();
-			factories[i] = new Factory(producers[i], 2, 100);
+			makers[i] = new Thread() {
+				public void run() {
+					factories[n] = new Factory(producers[n], 2, 100);
+				}
+			};
+			makers[i].start();
 		}
 		for (int i = 0; i < producers.length; i++) {
+			makers[i].join();
 			assertEquals(new Integer(1), factories[i].get());
 			assertEquals(new Integer(2), factories[i].get());
 			assertEquals(2, producers[i].produced.get());
 		}
-		long deadline = System.currentTimeMillis() + 10000;
 		for (int i = 0; i < producers.length; i++) {
-			while (producers[i].produced.get() < 4 && System.currentTimeMillis() < deadline) {
-				Thread.sleep(20);
-			}
-			assertTrue("factory " + i + " refilled", producers[i].produced.get() >= 4);
+			awaitProduced(producers[i], 4);
 			assertEquals(new Integer(3), factories[i].get());
 		}
+		// the supervisor does not keep a program alive
+		assertTrue(Factory.FactorySupervisor.getInstance().isDaemon());
+	}
+
+	@Test
+	public void aFailedRefillIsTriedAgain() throws Exception {
+		Counter producer = new Counter() {
+			public Object produce() {
+				Object produced = super.produce();
+				if (produced.equals(new Integer(3))) {
+					throw new IllegalStateException("third production fails");
+				}
+				return produced;
+			}
+		};
+		Factory factory = new Factory(producer, 2, 100);
+		factory.get();
+		factory.get();
+		awaitProduced(producer, 5);
+		assertEquals(new Integer(4), factory.get());
 	}
 }
