@@ -47,4 +47,30 @@ public class UtilsTest {
 		assertEquals(-1, table.get(4));
 		assertEquals(-1, table.get(3 + 16 * 41));
 	}
+
+	@Test
+	public void intLookUpTableKeepsKeysPutWhileTheRowGrows() throws Exception {
+		for (int round = 0; round < 2000; round++) {
+			final IntLookUpTable table = new IntLookUpTable(2);
+			Thread[] writers = new Thread[2];
+			for (int w = 0; w < writers.length; w++) {
+				final int first = w;
+				writers[w] = new Thread() {
+					public void run() {
+						// both threads fill cluster 0, which grows at 4, 8 and 16 keys
+						for (int i = first; i < 24; i += 2) {
+							table.put(2 * i, i);
+						}
+					}
+				};
+				writers[w].start();
+			}
+			for (int w = 0; w < writers.length; w++) {
+				writers[w].join();
+			}
+			for (int i = 0; i < 24; i++) {
+				assertEquals("round " + round, i, table.get(2 * i));
+			}
+		}
+	}
 }

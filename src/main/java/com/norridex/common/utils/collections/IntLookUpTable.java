@@ -78,6 +78,11 @@ public class IntLookUpTable {
         }
  
       synchronized (keys) {
+            if (keys != lutKeys[keyHash]) {
+                // another put enlarged this row meanwhile: start again on the new row
+                put(key, value);
+                return;
+            }
             int keyPos = findIndex(keys, key);
             
             if (keyPos == -1) {

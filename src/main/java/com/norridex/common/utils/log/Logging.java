@@ -7,6 +7,7 @@ import com.norridex.common.utils.obj.Str;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.Reader;
 import java.net.URL;
 import java.util.Enumeration;
@@ -191,9 +192,10 @@ public class Logging
     private static void reconfigureLog4j( File configFile )
     {
         Reader in = null ;
+        Reader file = null ;
         try
         {
-            in = new FileReader( configFile );
+            in = file = new FileReader( configFile );
             // The filter wraps the raw reader. The configurator then reads the output of the
             // filter, not the file itself.
             if (configFilter != null)
@@ -216,6 +218,16 @@ public class Logging
                 // logger is null somehow...use stdout as last resort
                 e.printStackTrace() ;
             }
+        }
+        finally
+        {
+            // the filter's reader and the file are both closed, whatever the filter keeps open
+            try
+            {
+                if( in != null ) in.close() ;
+                if( file != null ) file.close() ;
+            }
+            catch( IOException e ) {}
         }
     }
 

@@ -184,6 +184,8 @@ public abstract class ObjectPool {
 		this.locked.clear();
 		this.locked = null;
 		this.unlocked = null;
+		// borrowers waiting at maximum size learn that the pool is gone
+		this.notifyAll();
 		// The flag is set first and then the thread is interrupted to wake it from its sleep.
 		this.cleaner.shutdown();
 		this.cleaner.interrupt();
@@ -260,9 +262,15 @@ public abstract class ObjectPool {
 				PooledObject pooledObject = this.create(null);
 				this.unlocked.add(pooledObject);
 			} catch (Exception ex) {
-				// Any creation failure aborts start(), although the cleaner thread has already
-				// been started.
+				// Any creation failure aborts start(); the cleaner thread stops and the objects
+				// created so far are expired.
 				this.fatal(ex.getMessage());
+				this.cleaner.shutdown();
+				this.cleaner.interrupt();
+				for (Iterator all = this.unlocked.iterator(); all.hasNext(); ) {
+					this.expire(((PooledObject) all.next()).getObject());
+				}
+				this.unlocked.clear();
 				throw new PoolException(ex.getMessage(), ex);
 			}
 		}
@@ -299,10 +307,11 @@ public abstract class ObjectPool {
 	final synchronized Object reconnect(Object object) {
 		PooledObject pooledObject = null;
 		try {
-			// The replacement takes the old object's place in locked. The old object is not
-			// expired here. If creation fails, the original object is returned unchanged.
+			// The replacement takes the old object's place in locked, and the old object is
+			// expired. If creation fails, the original object is returned unchanged.
 			pooledObject = this.create(null);
 			this.locked.remove(object);
+			this.expire(object);
 			object = pooledObject.getObject();
 			this.locked.put(object, pooledObject);
 		} catch (Exception ex) {
@@ -375,7 +384,7 @@ public abstract class ObjectPool {
 				// wait() releases the lock so checkIn() can add an object, or an object can leave the
 				// pool, and notify. Early wake-ups just loop again and wait for the time left until
 				// the deadline.
-				while(this.unlocked.isEmpty() && this.locked.size() >= this.maximumObjects) {
+				while(this.locked != null && this.unlocked.isEmpty() && this.locked.size() >= this.maximumObjects) {
 					// do we really got something ?
 					try {
 						// The deadline is measured from waitingStart, not from each individual
@@ -387,9 +396,14 @@ public abstract class ObjectPool {
 						// let's wait for freed objects
 						this.wait(timeLeft);
 					} catch (InterruptedException ex) {
-							// interrupted is bad, but may be anything without affect here
+						// the borrower is cancelled and keeps its interrupt
+						Thread.currentThread().interrupt();
+						throw new PoolException(this.getName() + ": interrupted while waiting for a free object.", ex);
 					}				
 				} // now unlocked 
+				if (this.locked == null) {
+					throw new PoolException(this.getName() + ": pool shut down while waiting for a free object.");
+				}
 				// something free again?
 				long waitingEnd = System.currentTimeMillis();
 				if(log.isInfoEnabled()){
@@ -462,9 +476,9 @@ public abstract class ObjectPool {
 	 * @param object Object to be checkin
 	 */
 	protected synchronized void checkIn(Object object) {
-		if(object!=null){
-			// Only objects recorded in locked are put back; unknown objects are ignored apart from
-			// the debug log.
+		if(object!=null && this.locked!=null){
+			// Only objects recorded in locked are put back; unknown objects, and any object after
+			// shutdown (which expired it), are ignored apart from the debug log.
 			PooledObject pooledObject = (PooledObject) this.locked.remove(object);
 			if (pooledObject != null) {
 				this.prepareCheckin(object);

@@ -134,11 +134,7 @@ public class CantoCatalogCollectionPool extends ObjectPool {
                 }
 
             } else {
-                // The check is on debug while the write is at error level, so this message only
-                // appears when debug logging is on.
-                if (log.isDebugEnabled()) {
-                    log.error("Catalog " + catalog + " is not shared!");
-                }
+                log.error("Catalog " + catalog + " is not shared!");
                 throw new ConfigurationException("Catalog " + catalog + " is not shared");
             }
 

@@ -163,6 +163,8 @@ public class CantoMultiCatalogCollectionPool extends ObjectPool {
                         throw new ConfigurationException("Catalog " + catalogs[i] + " is not shared");
                     }
                 } catch (Exception e) {
+                    // the catalogs opened so far are closed with the collection
+                    multiCatalogCollection.close();
                     throw new ConfigurationException("Failed to open catalog by name=" + catalogs[i]);
                 }
             }
@@ -182,6 +184,8 @@ public class CantoMultiCatalogCollectionPool extends ObjectPool {
                         throw new ConfigurationException("Catalog " + catalogIDs[i] + " is not shared");
                     }
                 } catch (Exception e) {
+                    // the catalogs opened so far are closed with the collection
+                    multiCatalogCollection.close();
                     throw new ConfigurationException("Failed to open catalog by id=" + catalogIDs[i]);
                 }
             }

@@ -165,9 +165,9 @@ public class CatalogProvider{
      * @param catalogDescriptor
      * @param configuration
      */
-    public void registerPoolConfiguration(CatalogDescriptor catalogDescriptor, Map configuration){
-        // This is not synchronized, and it only affects pools created later; a pool that already
-        // exists keeps its configuration.
+    public synchronized void registerPoolConfiguration(CatalogDescriptor catalogDescriptor, Map configuration){
+        // This only affects pools created later; a pool that already exists keeps its
+        // configuration.
         configurations.put(buildKey(catalogDescriptor), configuration);
     }
 
@@ -181,9 +181,11 @@ public class CatalogProvider{
 
         // as no result was found in the cache -> build a new instance ident
         // string and put it in the cache for later use
+        // the parts are kept apart as in MultiCatalogCollectionProvider, so no two descriptors
+        // share a key
         StringBuffer instanceName = new StringBuffer(catalogDescriptor.getServer());
-        instanceName.append(catalogDescriptor.getCatalog());
-        instanceName.append(catalogDescriptor.getUser());
+        instanceName.append("#/\\#").append(catalogDescriptor.getCatalog());
+        instanceName.append("#/\\#").append(catalogDescriptor.getUser());
         instanceName.append(catalogDescriptor.writeAccess());
         String key = instanceName.toString();
         keyCache.put(catalogDescriptor, key);

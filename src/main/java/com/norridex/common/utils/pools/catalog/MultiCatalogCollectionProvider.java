@@ -223,7 +223,7 @@ public class MultiCatalogCollectionProvider
     /**
      * Set a configuration for a pool.
      */
-    public void registerPoolConfiguration(CatalogsDescriptor catalogsDescriptor, Map config)
+    public synchronized void registerPoolConfiguration(CatalogsDescriptor catalogsDescriptor, Map config)
     {
         // Must be called before the first getConnectionPool for the same key to take effect.
         String key = buildKey(catalogsDescriptor);

@@ -100,7 +100,7 @@ public class RecordProvider
      * Return the field definitions for
      * a given record.
      */
-    public FieldDefinitions getFieldDefinitions(Record coRecord)
+    public synchronized FieldDefinitions getFieldDefinitions(Record coRecord)
     {
          // Only works for records still checked out; returns null once the record has been checked
          // in or was never checked out here.
