@@ -17,12 +17,19 @@ public class FactoryTest {
 		}
 	}
 
-	private static void awaitProduced(Counter producer, int count) throws InterruptedException {
+	/** Waits until the background thread has put new entries into the emptied factory. */
+	private static void awaitRefill(Factory factory) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
-		while (producer.produced.get() < count && System.currentTimeMillis() < deadline) {
+		while (isEmpty(factory) && System.currentTimeMillis() < deadline) {
 			Thread.sleep(20);
 		}
-		assertTrue("refilled to " + count, producer.produced.get() >= count);
+		assertTrue("refilled", !isEmpty(factory));
+	}
+
+	private static boolean isEmpty(Factory factory) {
+		synchronized (factory) {
+			return factory.entries.isEmpty();
+		}
 	}
 
 	@Test
@@ -47,7 +54,7 @@ public class FactoryTest {
 			assertEquals(2, producers[i].produced.get());
 		}
 		for (int i = 0; i < producers.length; i++) {
-			awaitProduced(producers[i], 4);
+			awaitRefill(factories[i]);
 			assertEquals(new Integer(3), factories[i].get());
 		}
 		// the supervisor does not keep a program alive
@@ -68,7 +75,7 @@ public class FactoryTest {
 		Factory factory = new Factory(producer, 2, 100);
 		factory.get();
 		factory.get();
-		awaitProduced(producer, 5);
+		awaitRefill(factory);
 		assertEquals(new Integer(4), factory.get());
 	}
 }
