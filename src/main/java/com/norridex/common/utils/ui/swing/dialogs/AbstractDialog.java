@@ -55,6 +55,11 @@ public abstract class AbstractDialog extends JDialog {
  protected boolean doneWithOk = false;
 
  /**
+  * 'true' if the dialog has been closed with the cancel command or [Escape] key.
+  */
+ protected boolean doneWithCancel = false;
+
+ /**
   * The node in which the configuration information of the dialog is saved.
   * This will be initialized using the package name of the dialog. 
   */
@@ -145,6 +150,8 @@ public abstract class AbstractDialog extends JDialog {
   // The current size becomes the lower bound, so this should be called after the dialog has been
   // packed or sized.
   minSize = getSize();
+  // A later call replaces the listener of an earlier one.
+  removeComponentListener(autoResizer);
   autoResizer = new MyComponentAdapter(this);
   addComponentListener(autoResizer);
  }
@@ -183,6 +190,8 @@ public abstract class AbstractDialog extends JDialog {
      // unchanged.
      if (!processCancel())
       return;
+
+     doneWithCancel = true;
     } else if (cmd.equals(CMD_OK)) {
      if (!processOk())
       return;
@@ -310,7 +319,7 @@ public abstract class AbstractDialog extends JDialog {
  }
 
  public boolean isDoneWithCancel() {
-  return !doneWithOk;
+  return doneWithCancel;
  }
 
  protected void installDefaultClosingActions() {

@@ -45,8 +45,8 @@ public abstract class AbstractFrame extends JFrame {
         // The size at call time becomes the floor; calling this before pack() or setSize() would
         // record whatever size the frame has then.
         minSize = getSize();
-        // Each call adds another listener without removing the previous one, so repeated calls
-        // stack adapters that all enforce the latest minSize.
+        // A later call replaces the listener of an earlier one.
+        removeComponentListener(autoResizer);
         autoResizer = new MyComponentAdapter(this);
         addComponentListener(autoResizer);
     }

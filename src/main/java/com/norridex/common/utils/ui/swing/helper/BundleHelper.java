@@ -343,9 +343,9 @@ public class BundleHelper {
 		        getResource(new StringBuffer().append(getImagePath()).
 		            append(imageFile).toString());
 
-        // The icon is always constructed, so the null check in the scaling overload never sees
-        // null from here.
-        return new ImageIcon(resUrl);
+        // A named image file that is not on the class path gives null, which the scaling
+        // overload checks for.
+        return resUrl == null ? null : new ImageIcon(resUrl);
     }
 
     // setters

@@ -30,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -164,11 +165,14 @@ public class ChoosersTest {
 		answerFileDialog("Remote file", null);
 		Thread.sleep(200);
 		assertEquals("/old/path", chooser.getValue());
+		final List changedOn = new ArrayList();
+		chooser.addChangeListener(e -> changedOn.add(SwingUtilities.isEventDispatchThread()));
 		browse(chooser);
 		answerFileDialog("Remote file", picked);
-		// the worker sets the value, then the field's text
+		// the chosen file is set on the event thread once the worker is done
 		waitFor("text", () -> picked.getPath().equals(chooser.getEditor().getText()));
 		assertEquals(picked.getPath(), chooser.getValue());
+		assertEquals(Arrays.asList(true), changedOn);
 	}
 
 	/** Types the text into the editor's field and lets the field lose the focus. */

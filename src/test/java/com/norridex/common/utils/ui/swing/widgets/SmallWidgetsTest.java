@@ -38,6 +38,9 @@ public class SmallWidgetsTest {
 		assertEquals(-1, list.getSelectedIndex());
 		runOnEdt(() -> list.setSelectedIndex(0));
 		assertEquals("on", ((DefaultListItem) list.getSelectedValue()).getText());
+		// -1 names no item and changes nothing
+		runOnEdt(() -> list.setSelectedIndex(-1));
+		assertEquals(0, list.getSelectedIndex());
 	}
 
 	@Test

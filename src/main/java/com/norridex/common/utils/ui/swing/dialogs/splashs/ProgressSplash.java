@@ -61,10 +61,11 @@ public class ProgressSplash extends AbstractDialog
 
     //Internal flags
     private boolean done = false;
-    private boolean canceled = false;
+    // read by the worker polling isCanceled() and by a hiding thread, so both are volatile
+    private volatile boolean canceled = false;
     private Timer updateTimer;
 
-    private boolean enter = false;
+    private volatile boolean enter = false;
     private Semaphore semaphore = new Semaphore( 1 );
 
     /**
@@ -483,6 +484,11 @@ public class ProgressSplash extends AbstractDialog
                     // call.
                     semaphore.release();
 
+                    // the remaining-time display stops while hidden and runs again when shown
+                    if (displayRemainingTime && updateTimer != null)
+                    {
+                        updateTimer.start();
+                    }
                     super.setVisible(true);
 
                     enter = false;
@@ -523,6 +529,10 @@ public class ProgressSplash extends AbstractDialog
 
                 // Runs even when no show is pending; with done set first, later shows are refused.
                 super.setVisible(false);
+                if (updateTimer != null)
+                {
+                    updateTimer.stop();
+                }
             }
         }
         catch (InterruptedException e)

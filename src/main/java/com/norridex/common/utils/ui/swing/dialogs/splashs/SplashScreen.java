@@ -106,6 +106,7 @@ public class SplashScreen extends JWindow
 
         // paint progress bar
         if ( paintProgressBar )  paintProgressBar( og, size );
+        og.dispose();
 
         // to stop flashing, place it on in one shot
         g.drawImage( off, 0, 0, this );

@@ -103,7 +103,7 @@ public class ActionList extends JPanel {
                     if (e.getClickCount() == 2) {
                         int row = list.locationToIndex(e.getPoint());
                         if (row > -1) {
-                            dblClickAction.actionPerformed(new ActionEvent(this,
+                            dblClickAction.actionPerformed(new ActionEvent(ActionList.this,
                                     ActionEvent.ACTION_PERFORMED,
                                     (String) dblClickAction.getValue(Action.ACTION_COMMAND_KEY)));
                         }

@@ -213,7 +213,7 @@ public class ActionTable extends JPanel {
             if (row > -1 && dblClickAction.isEnabled()) {
               // The value 1001 is ActionEvent.ACTION_PERFORMED. The command is read from the
               // action's "ActionCommandKey" value and may be null.
-              dblClickAction.actionPerformed(new ActionEvent(this, 1001, (String) dblClickAction.getValue("ActionCommandKey")));
+              dblClickAction.actionPerformed(new ActionEvent(ActionTable.this, 1001, (String) dblClickAction.getValue("ActionCommandKey")));
             }
           }
         }

@@ -160,7 +160,10 @@ public class DefaultKeyListener extends KeyAdapter {
         if (keyCode == KeyEvent.VK_BACK_SPACE) {
             processBackspace();
             
-            checkTableContentsForMatchingRow();
+            // an empty search text would match the first row, so the selection stays
+            if (!Str.isEmpty(typed)) {
+                checkTableContentsForMatchingRow();
+            }
             
             repaint();
             

@@ -162,7 +162,7 @@ public class ActionTreeTable extends JPanel {
                         // A double click below the last row gives -1 and is ignored, but a double
                         // click on any row fires the action regardless of the current selection.
                         if (row > -1) {
-                            dblClickAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, (String)dblClickAction.getValue(Action.ACTION_COMMAND_KEY)));
+                            dblClickAction.actionPerformed(new ActionEvent(ActionTreeTable.this, ActionEvent.ACTION_PERFORMED, (String)dblClickAction.getValue(Action.ACTION_COMMAND_KEY)));
                         }
                     }
                 }

@@ -58,38 +58,47 @@ public class RemoteFileChooser extends AbstractFileChooser {
 	protected Action getBrowseAction() {
 		return new AbstractAction() {
 			public void actionPerformed(ActionEvent event) {
+				// set glass pane and disable parent frame of remote file dialog, here on the event
+				// thread
+				// get parent
+				Component parentComponent = getParentComponent();
+				Component oldGlassPane = null;
+				RootPaneContainer rootPaneContainer = null;
+
+				if (parentComponent != null) {
+					Window windowAncestor = null;
+					if (parentComponent instanceof Window) {
+						windowAncestor = (Window) parentComponent;
+					} else {
+						windowAncestor = SwingUtilities.getWindowAncestor(parentComponent);
+					}
+
+					// Glass-pane blocking is only possible when the ancestor window has a
+					// root pane; otherwise the dialog is shown with the parent left
+					// usable.
+					if (windowAncestor instanceof RootPaneContainer) {
+						rootPaneContainer = (RootPaneContainer) windowAncestor;
+						oldGlassPane = rootPaneContainer.getGlassPane();
+						rootPaneContainer.setGlassPane(customGlassPane);
+						customGlassPane.setVisible(true);
+					}
+				}
+				final Component previousGlassPane = oldGlassPane;
+				final RootPaneContainer blockedContainer = rootPaneContainer;
+				final String current = (String) RemoteFileChooser.this.getValue();
+
 				SwingWorker swingWorker = new SwingWorker() {
+					String result;
+
 					// construct runs on the worker thread, so the remote dialog call does not
-					// block the event thread. The glass pane and value updates below are made from
-					// that thread too.
+					// block the event thread; all else is done on the event thread.
 					public Object construct() {
-						// set glass pane and disable parent frame of remote file dialog
-						// get parent
-						Component parentComponent = getParentComponent();
-						Component oldGlassPane = null;
-						RootPaneContainer rootPaneContainer = null;
-
-						if (parentComponent != null) {
-							Window windowAncestor = null;
-							if (parentComponent instanceof Window) {
-								windowAncestor = (Window) parentComponent;
-							} else {
-								windowAncestor = SwingUtilities.getWindowAncestor(parentComponent);
-							}
-
-							// Glass-pane blocking is only possible when the ancestor window has a
-							// root pane; otherwise the dialog is shown with the parent left
-							// usable.
-							if (windowAncestor instanceof RootPaneContainer) {
-								rootPaneContainer = (RootPaneContainer) windowAncestor;
-								oldGlassPane = rootPaneContainer.getGlassPane();
-								rootPaneContainer.setGlassPane(customGlassPane);
-								customGlassPane.setVisible(true);
-							}
-						}
-
 						// show file dialog
-						String result = PlatformUtils.showRemoteFileDialog(popupTitle, mode, (String) RemoteFileChooser.this.getValue(), server, user, password);
+						result = PlatformUtils.showRemoteFileDialog(popupTitle, mode, current, server, user, password);
+						return null;
+					}
+
+					public void finished() {
 						if (result != null) {
 							RemoteFileChooser.this.setValue(result, result);
 						}
@@ -97,16 +106,15 @@ public class RemoteFileChooser extends AbstractFileChooser {
 						// enable parent frame and reset glass pane
 						customGlassPane.setVisible(false);
 
-						if (rootPaneContainer != null) {
+						if (blockedContainer != null) {
 							// Puts back the previous glass pane and raises the window again, since
 							// the remote dialog may have left it behind.
-							rootPaneContainer.setGlassPane(oldGlassPane);
-							if (rootPaneContainer instanceof Window) {
-								Window window = (Window) rootPaneContainer;
+							blockedContainer.setGlassPane(previousGlassPane);
+							if (blockedContainer instanceof Window) {
+								Window window = (Window) blockedContainer;
 								window.toFront();
 							}
 						}
-						return null;
 					}
 				};
 

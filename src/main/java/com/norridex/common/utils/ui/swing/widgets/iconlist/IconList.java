@@ -204,9 +204,10 @@ public class IconList extends JList {
         }
 
         public void setSelectionInterval(int index0, int index1) {
-            // Only the anchor index is checked; with single selection both indices are the same.
-            ListItem listItem = (ListItem) iconList.model.getElementAt(index0);
-            if (listItem.isEnabled())
+            // Only the anchor index is checked; with single selection both indices are the same. An
+            // index outside the model, such as -1, is left to the default model.
+            if (index0 < 0 || index0 >= iconList.model.getSize()
+                    || ((ListItem) iconList.model.getElementAt(index0)).isEnabled())
                 super.setSelectionInterval(index0, index1);
         }
     }
