@@ -181,8 +181,8 @@ public class CatalogProvider{
 
         // as no result was found in the cache -> build a new instance ident
         // string and put it in the cache for later use
-        // the parts are kept apart as in MultiCatalogCollectionProvider, so no two descriptors
-        // share a key
+        // the parts are kept apart by the separator MultiCatalogCollectionProvider uses, so
+        // "ab"+"c" and "a"+"bc" give different keys
         StringBuffer instanceName = new StringBuffer(catalogDescriptor.getServer());
         instanceName.append("#/\\#").append(catalogDescriptor.getCatalog());
         instanceName.append("#/\\#").append(catalogDescriptor.getUser());
