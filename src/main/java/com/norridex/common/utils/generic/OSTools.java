@@ -147,7 +147,8 @@ public class OSTools {
 
 	/**
 	 * Percent-encodes every character outside dontNeedEncoding as UTF-8 bytes and turns spaces
-	 * into %20, which paths and queries alike read as a space. new URL(url) throws first if the input does not parse.
+	 * into %20, which paths and queries alike read as a space. new URL(url) throws first if the
+	 * input does not parse.
 	 */
 	private static String safeURL(String url)
 	        throws MalformedURLException {
