@@ -37,10 +37,8 @@ public class Logging
         // multiple instances for the same class : double-check.
         if ( logger == null )
         {
-            // The lock object is this class, loaded lazily. Two threads can race on the
-            // assignment, but both end up with the same Class, so they still lock on one monitor.
-            synchronized( loggingClass==null?
-                          (loggingClass = loadClass( "com.norridex.common.utils.log.Logging" )) : loggingClass )
+            // The lock object is this class.
+            synchronized( Logging.class )
             {
                 // This second check under the lock stops a thread that waited on the monitor from
                 // configuring log4j again after another thread has finished.
@@ -54,8 +52,7 @@ public class Logging
 
                     // The logger is assigned last, so isConfigured and the fast-path null check
                     // report true only once configuration has been attempted.
-                    logger = org.apache.log4j.Logger.getLogger(
-                            (loggingClass == null ? (loggingClass = loadClass("com.norridex.common.utils.log.Logging")) : loggingClass).getName());
+                    logger = org.apache.log4j.Logger.getLogger( Logging.class.getName() );
                 }
             }
         }
@@ -108,7 +105,7 @@ public class Logging
         else
         {
             // look for a log4j config in classpath
-            URL urlConfig = (loggingClass==null?(loggingClass = loadClass("com.norridex.common.utils.log.Logging")):loggingClass).getResource("/log4j.xml");
+            URL urlConfig = Logging.class.getResource("/log4j.xml");
             // A configuration found on the classpath is applied once and is not watched for
             // changes.
             if (urlConfig != null)
@@ -129,7 +126,7 @@ public class Logging
                 {
                     // invent proper location of file "log4j.xml"
                     File workDir = null;
-                    URL url = (loggingClass == null ? (loggingClass = loadClass("com.norridex.common.utils.log.Logging")) : loggingClass).getResource("/");
+                    URL url = Logging.class.getResource("/");
                     if( url == null )
                     {
                         // no classpath root found, use current directory instead
@@ -151,7 +148,7 @@ public class Logging
                     else
                     {
                         // only thing we can do here is put message to stdout...there's no logger
-                        System.out.println(new StringBuffer().append("FATAL: log4j config file not found @ ").append(filename).toString());
+                        System.out.println("FATAL: log4j config file not found @ " + filename);
                         // The exception is only printed for its stack trace and is never thrown,
                         // so startup goes on without log4j configuration.
                         new ConfigurationException().printStackTrace();
@@ -211,7 +208,7 @@ public class Logging
             // stack trace instead.
             if( logger != null )
             {
-                logger.fatal( new StringBuffer().append( "Unable to read file " ).append( configFile.getAbsolutePath() ).toString(), e ) ;
+                logger.fatal( "Unable to read file " + configFile.getAbsolutePath(), e ) ;
             }
             else
             {
@@ -310,27 +307,5 @@ public class Logging
     /** Filter for the logging configuration file */
     private static LogConfigFilter configFilter = null;
 
-    /** Class object for this class */
-    static Class<?> loggingClass ;
-
-    /**
-     * Load a class by name, turning a missing class into an error.
-     * @param className fully qualified name of the class
-     * @return the loaded class
-     */
-    static Class<?> loadClass( String className )
-    {
-        // a missing class is fatal, so translate into an error
-         try
-         {
-             return Class.forName( className ) ;
-         }
-         catch( ClassNotFoundException e )
-         {
-             // The message of the checked exception is kept, but the exception itself is not
-             // attached as a cause.
-             throw new NoClassDefFoundError( e.getMessage() ) ;
-         }
-    }
     // =======================================================================
 }
