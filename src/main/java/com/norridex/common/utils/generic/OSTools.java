@@ -41,11 +41,11 @@ public class OSTools {
 			ostype = OTHER;
 		}
 
-		for (int i = 97; i <= 122; i++) // a-z
+		for (int i = 'a'; i <= 'z'; i++)
 			dontNeedEncoding.set(i);
-		for (int i = 65; i <= 90; i++) // A-Z
+		for (int i = 'A'; i <= 'Z'; i++)
 			dontNeedEncoding.set(i);
-		for (int i = 48; i <= 57; i++) // 0-9
+		for (int i = '0'; i <= '9'; i++)
 			dontNeedEncoding.set(i);
 		dontNeedEncoding.set(' '); /* a space is converted to %20 in
 		 safeURL() */
@@ -164,7 +164,7 @@ public class OSTools {
 			OutputStreamWriter writer = new OutputStreamWriter(buf, enc);
 
 			for (int i = 0; i < url.length(); i++) {
-				int c = (int)url.charAt(i);
+				int c = url.charAt(i);
 				// BitSet.get returns false for indexes past the set bits, so every non-ASCII char
 				// is encoded.
 				if (dontNeedEncoding.get(c)) {
@@ -196,7 +196,7 @@ public class OSTools {
 							// A high surrogate followed by a low one is written as a pair so that
 							// the UTF-8 bytes form one code point.
 							if ( (i + 1) < url.length()) {
-								int d = (int)url.charAt(i + 1);
+								int d = url.charAt(i + 1);
 								if (d >= 0xDC00 && d <= 0xDFFF) {
 									writer.write(d);
 									i++;
@@ -281,8 +281,7 @@ public class OSTools {
 				Method sharedWorkspaceMethod = macNSWorkspaceClazz.getMethod(
 				        "sharedWorkspace");
 				macWorkspaceObject = sharedWorkspaceMethod.invoke(null);
-				macOpenURLMethod = macNSWorkspaceClazz.getMethod("openURL",
-				        Class.forName("java.net.URL"));
+				macOpenURLMethod = macNSWorkspaceClazz.getMethod("openURL", URL.class);
 			}
 			// Any failure, including an absent class or a false result, falls through to the
 			// second attempt.
@@ -296,11 +295,7 @@ public class OSTools {
 			try {
 				Class mrjFileUtils = Class.forName(
 				        "com.apple.mrj.MRJFileUtils");
-				Method openURL = mrjFileUtils.getMethod("openURL",
-				        new Class[] {
-				        stringClass == null ?
-				        (stringClass = classForName("java.lang.String")) :
-				        stringClass});
+				Method openURL = mrjFileUtils.getMethod("openURL", String.class);
 				openURL.invoke(null, new Object[] {aURL});
 			}
 			catch (Throwable t) {
@@ -309,20 +304,6 @@ public class OSTools {
 			}
 		}
 	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-	 */
-	static Class classForName(String className) {
-		try{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
-	static Class stringClass = null;
 
 	static private final int caseDiff = ('a' - 'A');
 
