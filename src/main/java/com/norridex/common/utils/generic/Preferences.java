@@ -71,7 +71,7 @@ public abstract class Preferences {
 				if (obj != null) {
 					// A null result falls through to the empty implementation, so callers never
 					// get null from this method.
-					return new WrappperPreferencesImpl(obj);
+					return new WrapperPreferencesImpl(obj);
 				}
 			} catch (IllegalAccessException e) {
 				log.error(e.getMessage(), e);
@@ -96,7 +96,7 @@ public abstract class Preferences {
 				Object obj = systemNodeForPackage.invoke(null, 
 						new Object[] { cl });
 				if (obj != null) {
-					return new WrappperPreferencesImpl(obj);
+					return new WrapperPreferencesImpl(obj);
 				}
 			} catch (IllegalAccessException e) {
 				log.error(e.getMessage(), e);
@@ -120,7 +120,7 @@ public abstract class Preferences {
 				// parameters.
 				Object obj = userRoot.invoke(null, null);
 				if (obj != null) {
-					return new WrappperPreferencesImpl(obj);
+					return new WrapperPreferencesImpl(obj);
 				}
 			} catch (IllegalAccessException e) {
 				log.error(e.getMessage(), e);
@@ -142,7 +142,7 @@ public abstract class Preferences {
 			try {
 				Object obj = systemRoot.invoke(null, null);
 				if (obj != null) {
-					return new WrappperPreferencesImpl(obj);
+					return new WrapperPreferencesImpl(obj);
 				}
 			} catch (IllegalAccessException e) {
 				log.error(e.getMessage(), e);
@@ -333,7 +333,7 @@ public abstract class Preferences {
 
 	/** Wrapper implementation for the 1.4 Prefs class
 	 */
-	static class WrappperPreferencesImpl extends Preferences {
+	static class WrapperPreferencesImpl extends Preferences {
 		/**
 		 * The wrapped node; every call is forwarded to it through reflection.
 		 */
@@ -353,7 +353,7 @@ public abstract class Preferences {
 		 * are looked up on the public java.util.prefs.Preferences type, since the node's own class
 		 * is not public.
 		 */
-		public WrappperPreferencesImpl(Object obj) {
+		public WrapperPreferencesImpl(Object obj) {
 			this.obj = obj;
 			objClass = prefsClass;
 			// Lookups run in order and stop at the first failure; every Method assigned before it
@@ -439,12 +439,12 @@ public abstract class Preferences {
 		public int getInt(String key, int def) {
 			// A null result means the call failed and was logged, so the caller's default is
 			// returned instead.
-			Integer intt = (Integer) callMethod(getInt, new Object[] { key, 
+			Integer result = (Integer) callMethod(getInt, new Object[] { key, 
 					new Integer(def) });
-			if (intt == null) {
+			if (result == null) {
 				return def;
 			}
-			return intt.intValue();
+			return result.intValue();
 		}
 
 		public void putLong(String key, long value) {
@@ -452,12 +452,12 @@ public abstract class Preferences {
 		}
 
 		public long getLong(String key, long def) {
-			Long intt = (Long) callMethod(getLong, new Object[] { key, 
+			Long result = (Long) callMethod(getLong, new Object[] { key, 
 					new Long(def) });
-			if (intt == null) {
+			if (result == null) {
 				return def;
 			}
-			return intt.longValue();
+			return result.longValue();
 		}
 
 		public void putBoolean(String key, boolean value) {
@@ -465,12 +465,12 @@ public abstract class Preferences {
 		}
 
 		public boolean getBoolean(String key, boolean def) {
-			Boolean intt = (Boolean) callMethod(getBoolean, new Object[] { key, 
+			Boolean result = (Boolean) callMethod(getBoolean, new Object[] { key, 
 					new Boolean(def) });
-			if (intt == null) {
+			if (result == null) {
 				return def;
 			}
-			return intt.booleanValue();
+			return result.booleanValue();
 		}
 
 		public void putFloat(String key, float value) {
@@ -478,12 +478,12 @@ public abstract class Preferences {
 		}
 
 		public float getFloat(String key, float def) {
-			Float intt = (Float) callMethod(getFloat, new Object[] { key, 
+			Float result = (Float) callMethod(getFloat, new Object[] { key, 
 					new Float(def) });
-			if (intt == null) {
+			if (result == null) {
 				return def;
 			}
-			return intt.floatValue();
+			return result.floatValue();
 		}
 
 		public void putDouble(String key, double value) {
@@ -491,12 +491,12 @@ public abstract class Preferences {
 		}
 
 		public double getDouble(String key, double def) {
-			Double intt = (Double) callMethod(getDouble, new Object[] { key, 
+			Double result = (Double) callMethod(getDouble, new Object[] { key, 
 					new Double(def) });
-			if (intt == null) {
+			if (result == null) {
 				return def;
 			}
-			return intt.doubleValue();
+			return result.doubleValue();
 		}
 
 		public void putByteArray(String key, byte[] value) {
@@ -505,12 +505,12 @@ public abstract class Preferences {
 
 		public byte[] getByteArray(String key, byte[] def) {
 			// The default array itself is returned when the call fails, not a copy.
-			byte[] intt = (byte[]) callMethod(getByteArray, new Object[] { key, 
+			byte[] result = (byte[]) callMethod(getByteArray, new Object[] { key, 
 					def });
-			if (intt == null) {
+			if (result == null) {
 				return def;
 			}
-			return intt;
+			return result;
 		}
 
 		public String[] keys() {
@@ -535,7 +535,7 @@ public abstract class Preferences {
 			// node.
 			Object rs = callMethod(parent, null);
 			if (rs != null) {
-				return new WrappperPreferencesImpl(rs);
+				return new WrapperPreferencesImpl(rs);
 			}
 			return null;
 		}
@@ -544,18 +544,18 @@ public abstract class Preferences {
 			// Returns null when the call fails; callers must check before chaining.
 			Object rs = callMethod(node, new Object[] { path });
 			if (rs != null) {
-				return new WrappperPreferencesImpl(rs);
+				return new WrapperPreferencesImpl(rs);
 			}
 			return null;
 		}
 
 		public boolean nodeExists(String path) {
 			// A failed call reports the node as absent.
-			Boolean intt = (Boolean) callMethod(nodeExists, new Object[] { path });
-			if (intt == null) {
+			Boolean result = (Boolean) callMethod(nodeExists, new Object[] { path });
+			if (result == null) {
 				return false;
 			}
-			return intt.booleanValue();
+			return result.booleanValue();
 		}
 
 		public void removeNode() {
@@ -573,11 +573,11 @@ public abstract class Preferences {
 
 		public boolean isUserNode() {
 			// A failed call reports a system node.
-			Boolean intt = (Boolean) callMethod(isUserNode, null);
-			if (intt == null) {
+			Boolean result = (Boolean) callMethod(isUserNode, null);
+			if (result == null) {
 				return false;
 			}
-			return intt.booleanValue();
+			return result.booleanValue();
 		}
 
 		public String toString() {
