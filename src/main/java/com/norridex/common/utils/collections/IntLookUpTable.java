@@ -20,7 +20,7 @@ public class IntLookUpTable {
 	/**
 	 * Mask required for the clusters 
 	 */
-    private int CLUSTERMASK;
+    private int clusterMask;
 
 	/**
 	 * Value returned if the key can not be found 
@@ -37,18 +37,18 @@ public class IntLookUpTable {
     public IntLookUpTable(int length) {
         // Mask becomes one less than the largest power of two not above length, e.g. 256 gives 255
         // and 300 gives 255, so keys map to 256 clusters.
-        CLUSTERMASK = 1;
+        clusterMask = 1;
         while (length>2) {
             length >>= 1;
                                
-            CLUSTERMASK <<= 1; //00000110
-            CLUSTERMASK++;     //00000111
+            clusterMask <<= 1; //00000110
+            clusterMask++;     //00000111
         }
         
         // Each cluster row keeps its entry count in slot 0 and sorted keys from slot 1 on,
         // starting with room for three entries.
-        lutKeys = new int[CLUSTERMASK+1][4];
-        lutValues = new int[CLUSTERMASK+1][4];
+        lutKeys = new int[clusterMask+1][4];
+        lutValues = new int[clusterMask+1][4];
         for (int i=0;i<lutKeys.length;i++) {
         	lutKeys[i][0] = 0;
         }
@@ -67,7 +67,7 @@ public class IntLookUpTable {
     public void put(int key, int value) {
         // Only the low bits pick the cluster, so 2, 258, 514 and 770 all share cluster 2 with a
         // 255 mask.
-        int keyHash = key & CLUSTERMASK;
+        int keyHash = key & clusterMask;
         int[] keys; 
         int[] values; 
         
@@ -88,16 +88,16 @@ public class IntLookUpTable {
             if (keyPos == -1) {
                 // The count is raised before the shift, so findIndex must not run on this row
                 // until the new key is stored.
-                int elements = (keys[0]) + 1;
+                int elements = keys[0] + 1;
                 keys[0] = elements;
                 
                 // Grows to double length once the count reaches the array length, e.g. the fourth
                 // key in a length 4 row.
-                boolean div = elements >= keys.length;
+                boolean grow = elements >= keys.length;
                 int[] newKeys;
                 int[] newValues;
                 
-                if (div) {
+                if (grow) {
                     newKeys = new int[keys.length << 1];
                     newValues = new int[values.length << 1];
                 }
@@ -123,7 +123,7 @@ public class IntLookUpTable {
                 
                 // On growth the untouched lower entries, including the count in slot 0, are copied
                 // before the new row is published.
-                if (div) {
+                if (grow) {
                     // copy the remaining lower entries into the enlarged arrays
                     i--;
                     for (; i >= 0; i--) {
@@ -152,7 +152,7 @@ public class IntLookUpTable {
     public int get(int key) {
         // Returns notAvailableValue, -1, for a missing key, which cannot be told apart from a
         // stored -1.
-        int keyHash = key & CLUSTERMASK;
+        int keyHash = key & clusterMask;
         int[] keys; 
         int[] values; 
         
