@@ -39,10 +39,10 @@ public class CatalogProvider{
     static{
         // init a default pool configuration that will be used if no other
         // configuration is defined for the specific pool.
-        DEFAULT_POOL_CONFIGURATION.put("PROPERTY_MIN_OBJECTS", new Integer(2));
-        DEFAULT_POOL_CONFIGURATION.put("PROPERTY_MAX_OBJECTS", new Integer(10));
-        DEFAULT_POOL_CONFIGURATION.put("PROPERTY_OBJECT_USES_EXPIRATION_COUNT", new Integer(20));
-        DEFAULT_POOL_CONFIGURATION.put("PROPERTY_WAIT_TIME", new Integer(30000));
+        DEFAULT_POOL_CONFIGURATION.put(ObjectPool.PROPERTY_MIN_OBJECTS, new Integer(2));
+        DEFAULT_POOL_CONFIGURATION.put(ObjectPool.PROPERTY_MAX_OBJECTS, new Integer(10));
+        DEFAULT_POOL_CONFIGURATION.put(ObjectPool.PROPERTY_OBJECT_USES_EXPIRATION_COUNT, new Integer(20));
+        DEFAULT_POOL_CONFIGURATION.put(ObjectPool.PROPERTY_WAIT_TIME, new Integer(30000));
     }
 
     private CatalogProvider(){

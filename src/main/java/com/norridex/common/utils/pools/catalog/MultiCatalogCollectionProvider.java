@@ -53,10 +53,10 @@ public class MultiCatalogCollectionProvider
     static
     {
         DEFAULT_POOL_CONFIGURATION = new HashMap();
-        DEFAULT_POOL_CONFIGURATION.put("PROPERTY_MIN_OBJECTS", new Integer(2));
-        DEFAULT_POOL_CONFIGURATION.put("PROPERTY_MAX_OBJECTS", new Integer(10));
-        DEFAULT_POOL_CONFIGURATION.put("PROPERTY_OBJECT_USES_EXPIRATION_COUNT", new Integer(20));
-        DEFAULT_POOL_CONFIGURATION.put("PROPERTY_WAIT_TIME", new Integer(30000));
+        DEFAULT_POOL_CONFIGURATION.put(ObjectPool.PROPERTY_MIN_OBJECTS, new Integer(2));
+        DEFAULT_POOL_CONFIGURATION.put(ObjectPool.PROPERTY_MAX_OBJECTS, new Integer(10));
+        DEFAULT_POOL_CONFIGURATION.put(ObjectPool.PROPERTY_OBJECT_USES_EXPIRATION_COUNT, new Integer(20));
+        DEFAULT_POOL_CONFIGURATION.put(ObjectPool.PROPERTY_WAIT_TIME, new Integer(30000));
     }
 
 
@@ -171,7 +171,7 @@ public class MultiCatalogCollectionProvider
             {
 
                 // Mode 1: catalogs are given by ID.
-                if (catalogsDescriptor.getMode() == 1)
+                if (catalogsDescriptor.getMode() == CatalogsDescriptor.MODE_CATALOG_ID)
                 {
                     // Create an instance from the descriptor.
                     connectionPool = new CantoMultiCatalogCollectionPool(instanceKey,
@@ -248,9 +248,9 @@ public class MultiCatalogCollectionProvider
         sb.append("#/\\#");
 
         // Mode 1: catalogs are given by ID.
-        if (catalogsDescriptor.getMode() == 1)
+        if (catalogsDescriptor.getMode() == CatalogsDescriptor.MODE_CATALOG_ID)
         {
-            int[] catalogIDs = (int[])catalogsDescriptor.getCatalogIDs().clone();
+            int[] catalogIDs = catalogsDescriptor.getCatalogIDs().clone();
             // Sorting makes the key independent of catalog order; it sorts a copy, so the array
             // returned by the descriptor stays as given.
             Arrays.sort(catalogIDs);
@@ -261,7 +261,7 @@ public class MultiCatalogCollectionProvider
         }
         else
         {
-            String[] catalogs = (String[])catalogsDescriptor.getCatalogNames().clone();
+            String[] catalogs = catalogsDescriptor.getCatalogNames().clone();
             Arrays.sort(catalogs);
             for (int i = 0; i < catalogs.length; i++)
             {
