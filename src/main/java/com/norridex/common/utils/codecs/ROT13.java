@@ -24,7 +24,7 @@ public class ROT13 {
 			out.append(encrypt(character));
         }
 
-		return new String(out.toString());
+		return out.toString();
 	}
 
     /**

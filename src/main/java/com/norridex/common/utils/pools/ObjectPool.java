@@ -220,8 +220,8 @@ public abstract class ObjectPool {
 	public synchronized void start(Map configMap)
 		throws PoolException, ConfigurationException {
 		// check parameter values
-		this.maximumObjects = this.readConfigItemInt(configMap, PROPERTY_MAX_OBJECTS, this.PROPERTY_MAX_OBJECTS_DEFAULT);
-		this.minimumObjects = this.readConfigItemInt(configMap, PROPERTY_MIN_OBJECTS, this.PROPERTY_MIN_OBJECTS_DEFAULT);
+		this.maximumObjects = this.readConfigItemInt(configMap, PROPERTY_MAX_OBJECTS, PROPERTY_MAX_OBJECTS_DEFAULT);
+		this.minimumObjects = this.readConfigItemInt(configMap, PROPERTY_MIN_OBJECTS, PROPERTY_MIN_OBJECTS_DEFAULT);
 		// The minimum is checked against the maximum only when the pool is bounded. Any maximum of
 		// zero or less becomes 0, which means unlimited.
 		if (this.maximumObjects > 0) {
@@ -236,11 +236,11 @@ public abstract class ObjectPool {
 			// 0 is infinity
 			this.maximumObjects = 0;
 		}
-		this.expirationCount = this.readConfigItemInt(configMap, PROPERTY_OBJECT_USES_EXPIRATION_COUNT, this.PROPERTY_OBJECT_USES_EXPIRATION_COUNT_DEFAULT);
+		this.expirationCount = this.readConfigItemInt(configMap, PROPERTY_OBJECT_USES_EXPIRATION_COUNT, PROPERTY_OBJECT_USES_EXPIRATION_COUNT_DEFAULT);
 		// This value is in seconds; CleanUpThread multiplies it by 1000. The default of 60 gives
 		// 60000 ms.
-		this.sleepTime = this.readConfigItemInt(configMap, PROPERTY_CLEANUP_PERIOD, this.PROPERTY_CLEANUP_PERIOD_DEFAULT);
-		this.maxWaitTime = this.readConfigItemInt(configMap, PROPERTY_WAIT_TIME, this.PROPERTY_WAIT_TIME_DEFAULT);
+		this.sleepTime = this.readConfigItemInt(configMap, PROPERTY_CLEANUP_PERIOD, PROPERTY_CLEANUP_PERIOD_DEFAULT);
+		this.maxWaitTime = this.readConfigItemInt(configMap, PROPERTY_WAIT_TIME, PROPERTY_WAIT_TIME_DEFAULT);
 
 		PooledObjectComparator objectComparator = null; // instance for state comparison
 
