@@ -22,19 +22,7 @@ import org.apache.log4j.Logger;
 public final class CantoTheme extends DefaultMetalTheme
 {
 	/** Log */
-	private static final Logger log;
-	
-	/**
-	 * The logger needs a Class, looked up once by name and cached in cantoThemeClass; a failed
-	 * lookup surfaces as NoClassDefFoundError while the class initializes.
-	 */
-	static
-	{
-		Class cls = CantoTheme.cantoThemeClass == null ? 
-			(CantoTheme.cantoThemeClass = loadClass("com.norridex.common.utils.ui.swing.theme.CantoTheme")) :
-			CantoTheme.cantoThemeClass;
-		log = Logging.getLogger(cls);
-	}	
+	private static final Logger log = Logging.getLogger(CantoTheme.class);
 
 	/** primary color */
 	private final ColorUIResource primary1 = new ColorUIResource(0x00, 0x3D, 0x97);
@@ -336,24 +324,5 @@ public final class CantoTheme extends DefaultMetalTheme
 	public void addCustomEntriesToTable(UIDefaults table)
 	{
 		super.addCustomEntriesToTable(table);
-	}
-
-	
-	static Class cantoThemeClass;
-	
-	/**
-	 * Turns a checked ClassNotFoundException into an Error so that it can be called from a static
-	 * initializer.
-	 */
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

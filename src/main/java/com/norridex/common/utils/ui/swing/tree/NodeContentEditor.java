@@ -24,15 +24,7 @@ public class NodeContentEditor extends DefaultCellEditor
 // Log
 //
 ////////////////////////////////////////////////////////////////////////////////
-	private static final Logger log;
-	
-	static
-	{
-		Class cls = NodeContentEditor.nodeContentEditorClass == null ?
-				(NodeContentEditor.nodeContentEditorClass = loadClass("com.norridex.common.utils.ui.swing.tree.NodeContentEditor")) :
-				NodeContentEditor.nodeContentEditorClass;
-		log = Logging.getLogger(cls);
-	}
+	private static final Logger log = Logging.getLogger(NodeContentEditor.class);
 
 ////////////////////////////////////////////////////////////////////////////////
 //
@@ -147,18 +139,4 @@ public class NodeContentEditor extends DefaultCellEditor
         currentlyEditedPreviousValue = iconNode.getNodeContent().getName();
         return super.getTreeCellEditorComponent(tree, value, isSelected, expanded, leaf, row);
     }
-
-	static Class nodeContentEditorClass;
-	
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -114,9 +114,8 @@ public void setEnabled(boolean enabled) {
  * param l the ChangeListener.
  */
 public void addChangeListener(ChangeListener l) {
-		// The listener class is looked up by name once and cached in a static field, so every add,
-		// remove and fire call uses the same Class object as the key.
-		listenerList.add((changeListenerClass == null) ? (changeListenerClass = classForName("javax.swing.event.ChangeListener")) : changeListenerClass, l);
+		// Every add, remove and fire call uses the listener class as the key.
+		listenerList.add(ChangeListener.class, l);
 }
 /**
  * Removes a ChangeListener.
@@ -124,7 +123,7 @@ public void addChangeListener(ChangeListener l) {
  * param l the ChangeListener.
  */
 public void removeChangeListener(ChangeListener l) {
-		listenerList.remove((changeListenerClass == null) ? (changeListenerClass = classForName("javax.swing.event.ChangeListener")) : changeListenerClass, l);
+		listenerList.remove(ChangeListener.class, l);
 }
 /**
  * Returns an array of all the ChangeListeners added
@@ -133,7 +132,7 @@ public void removeChangeListener(ChangeListener l) {
  * return all of the ChangeListeners added or an empty array 
  */
 public ChangeListener[] getChangeListeners() {
-		return (ChangeListener[])listenerList.getListeners((changeListenerClass == null) ? (changeListenerClass = classForName("javax.swing.event.ChangeListener")) : changeListenerClass);
+		return (ChangeListener[])listenerList.getListeners(ChangeListener.class);
 }
 /**
  * Notify all listeners that have registered interest for
@@ -151,7 +150,7 @@ protected void fireStateChanged() {
 			// The class is compared by identity because listenerList stores class and listener as
 			// alternating pairs, so the type key sits at even indexes and the listener right after
 			// it.
-			if (listeners[i]==((changeListenerClass == null) ? (changeListenerClass = classForName("javax.swing.event.ChangeListener")) : changeListenerClass)) {
+			if (listeners[i]==ChangeListener.class) {
 				// One ChangeEvent is created lazily and reused for every notification, because its
 				// only state is the source component.
 				if (changeEvent == null)
@@ -166,7 +165,7 @@ protected void fireStateChanged() {
  * @param l the PopipupListener.
  */
 public void addPopupListener(PopupListener l) {
-		listenerList.add((popupListenerClass == null) ? (popupListenerClass = classForName("com.norridex.common.utils.ui.swing.widgets.PopupListener")) : popupListenerClass,l);
+		listenerList.add(PopupListener.class,l);
 }
 /**
  * Removes a PopupListener.
@@ -174,7 +173,7 @@ public void addPopupListener(PopupListener l) {
  * @param l the PopipupListener.
  */
 public void removePopupListener(PopupListener l) {
-		listenerList.remove((popupListenerClass == null) ? (popupListenerClass = classForName("com.norridex.common.utils.ui.swing.widgets.PopupListener")) : popupListenerClass, l);
+		listenerList.remove(PopupListener.class, l);
 }
 /**
  * Returns an array of all the PopupListeners added
@@ -183,7 +182,7 @@ public void removePopupListener(PopupListener l) {
  * return all of the PopupListeners added or an empty array 
  */
 public PopupListener[] getPopupListeners() {
-		return (PopupListener[])listenerList.getListeners((popupListenerClass == null) ? (popupListenerClass = classForName("com.norridex.common.utils.ui.swing.widgets.PopupListener")) : popupListenerClass);
+		return (PopupListener[])listenerList.getListeners(PopupListener.class);
 }
 
 /**
@@ -195,7 +194,7 @@ protected void firePopupRequested() {
 		// Process the listeners last to first, notifying
 		// those that are interested in this event
 		for (int i = listeners.length-2; i>=0; i-=2) {
-			if (listeners[i]==((popupListenerClass == null) ? (popupListenerClass = classForName("com.norridex.common.utils.ui.swing.widgets.PopupListener")) : popupListenerClass)) {
+			if (listeners[i]==PopupListener.class) {
 				// The popup event is shared between firePopupRequested and firePopupClosed, so
 				// listeners get the same object for both notifications.
 				if (popupEvent == null)
@@ -213,7 +212,7 @@ protected void firePopupClosed() {
 		// Process the listeners last to first, notifying
 		// those that are interested in this event
 		for (int i = listeners.length-2; i>=0; i-=2) {
-			if (listeners[i]==((popupListenerClass == null) ? (popupListenerClass = classForName("com.norridex.common.utils.ui.swing.widgets.PopupListener")) : popupListenerClass)) {
+			if (listeners[i]==PopupListener.class) {
 				if (popupEvent == null)
 					popupEvent = new PopupEvent(this);
 				((PopupListener)listeners[i+1]).popupClosed(popupEvent);
@@ -249,15 +248,4 @@ public void setColor(Color color) {
 	content.setBackground(this.color);
 }
 
-static Class classForName(String className) {
-		try {
-				return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-				// A missing class is turned into an Error, because callers of these listener
-				// methods do not expect a checked exception.
-				throw new NoClassDefFoundError(e.getMessage());
-		}
-}
-static Class changeListenerClass;
-static Class popupListenerClass;
 }

@@ -21,7 +21,7 @@ public class FileSelectionField extends AbstractFileChooser {
 	 * The fallback bundle named "javautils" is loaded through this class's own loader, and it is
 	 * used whenever the caller's bundleHelper has no entry for a key.
 	 */
-	static BundleHelper bundleHelperFallback = BundleHelper.getInstance(((FileSelectionField.fileSelectionFieldClass == null) ? (FileSelectionField.fileSelectionFieldClass = classForName("com.norridex.common.utils.ui.swing.widgets.FileSelectionField")) : FileSelectionField.fileSelectionFieldClass).getClassLoader(),"javautils");
+	static BundleHelper bundleHelperFallback = BundleHelper.getInstance(FileSelectionField.class.getClassLoader(),"javautils");
 	private static final String BUNDLE_PREFIX = "com.norridex.ui.filedialog."; //$NON-NLS-1$
 	private static final String INTERNAL_PREFIX ="FileChooser."; //$NON-NLS-1$
 	private static final String[] GENERIC_BUNDLE_LABELS = {
@@ -151,7 +151,7 @@ public class FileSelectionField extends AbstractFileChooser {
 							// UIManager.getString(Object, Locale) is called through reflection so
 							// that a missing method fails with an exception, and the catch block
 							// then falls back to the locale-free lookup.
-							Method getStringMethod = ((uiManagerClass == null) ? (uiManagerClass = classForName("javax.swing.UIManager")) : uiManagerClass).getMethod("getString", new Class[]{((stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass),((localeClass == null) ? (localeClass = classForName("java.util.Locale")) : localeClass)}); //$NON-NLS-1$ //$NON-NLS-2$
+							Method getStringMethod = UIManager.class.getMethod("getString", new Class[]{String.class,Locale.class}); //$NON-NLS-1$ //$NON-NLS-2$
 							stringFromBundle = (String)getStringMethod.invoke(null, new Object[]{iLabel,l});
 						}
 						catch(Exception e) {
@@ -199,19 +199,5 @@ public class FileSelectionField extends AbstractFileChooser {
 		}
 		return result;
 	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class fileSelectionFieldClass;
-	static Class stringClass;
-	static Class localeClass;
-	static Class uiManagerClass;
 
 }

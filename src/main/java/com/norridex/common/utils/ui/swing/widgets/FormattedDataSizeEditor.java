@@ -100,25 +100,19 @@ public class FormattedDataSizeEditor extends JPanel {
 	public void addChangeListener( ChangeListener l ) {
 
 		listenerList.add(
-			( changeListenerClass == null ) ?
-				( changeListenerClass = classForName( "javax.swing.event.ChangeListener" ) ) :
-				changeListenerClass, l );
+			ChangeListener.class, l );
 	}
 
 	public void removeChangeListener( ChangeListener l ) {
 
 		listenerList.remove(
-			( changeListenerClass == null ) ?
-				( changeListenerClass = classForName( "javax.swing.event.ChangeListener" ) ) :
-				changeListenerClass, l );
+			ChangeListener.class, l );
 	}
 
 	public ChangeListener[] getChangeListeners() {
 
 		return (ChangeListener[]) listenerList.getListeners(
-			( changeListenerClass == null ) ?
-				( changeListenerClass = classForName( "javax.swing.event.ChangeListener" ) ) :
-				changeListenerClass );
+			ChangeListener.class );
 	}
 
 	protected void fireStateChanged() {
@@ -129,9 +123,7 @@ public class FormattedDataSizeEditor extends JPanel {
 		// Process the listeners last to first, notifying
 		// those that are interested in this event
 		for ( int i = listeners.length - 2; i >= 0; i -= 2 ) {
-			if ( listeners[i] == ( ( changeListenerClass == null ) ?
-				( changeListenerClass = classForName( "javax.swing.event.ChangeListener" ) ) :
-				changeListenerClass ) ) {
+			if ( listeners[i] == ChangeListener.class ) {
 				if ( changeEvent == null )
 					changeEvent = new ChangeEvent( this );
 				( (ChangeListener)listeners[i + 1] ).stateChanged( changeEvent );
@@ -163,17 +155,6 @@ public class FormattedDataSizeEditor extends JPanel {
 
 		textField.setEnabled( enabled );
 	}
-
-	static Class classForName( String className ) {
-
-		try {
-			return Class.forName( className );
-		} catch ( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-	}
-
-	static Class changeListenerClass;
 
 	private static class MyFocusAdapter extends FocusAdapter {
 

@@ -340,15 +340,4 @@ public class ActionTreeTable extends JPanel {
         tableKeyListener = keyListener;
         table.addKeyListener(keyListener);
     }
-
-    /**
-     * Internal helper method that resolves a Class object by its name
-     */
-    static Class class$(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

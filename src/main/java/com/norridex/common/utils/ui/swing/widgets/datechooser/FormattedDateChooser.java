@@ -45,10 +45,6 @@ public class FormattedDateChooser extends JPanel
 	private Date value = null;
 	static boolean jdk14Available = false;
 
-	// cached class lookups
-	static Class objectClass;
-	static Class changeListenerClass;
-
 	/**
 	 * Any failure here, even partway through, leaves jdk14Available false and falls back to a
 	 * plain text field.
@@ -61,9 +57,7 @@ public class FormattedDateChooser extends JPanel
 			clazzFormattedTextField = Class.forName("javax.swing.JFormattedTextField");
 			Class clazzFormattedTextFieldFormatter = Class.forName("javax.swing.JFormattedTextField$AbstractFormatter");
 			clazzDateFormatter = Class.forName("javax.swing.text.DateFormatter");
-
-			clazzDateFormatter = Class.forName("javax.swing.text.DateFormatter");
-			setValue = clazzFormattedTextField.getMethod("setValue", new Class[] { objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass });
+			setValue = clazzFormattedTextField.getMethod("setValue", new Class[] { Object.class });
 			getValue = clazzFormattedTextField.getMethod("getValue", new Class[] {});
 			getFocusLostBehavior = clazzFormattedTextField.getMethod("getFocusLostBehavior", new Class[] {});
 			setFocusLostBehavior = clazzFormattedTextField.getMethod("setFocusLostBehavior", new Class[] { java.lang.Integer.TYPE });
@@ -189,9 +183,8 @@ public class FormattedDateChooser extends JPanel
 	 */
 	public void addChangeListener(ChangeListener l)
 	{
-		// The ChangeListener class is looked up once and cached. It is used as the key when
-		// listeners are stored, removed and notified.
-		listenerList.add((changeListenerClass == null ? (changeListenerClass = classForName("javax.swing.event.ChangeListener")) : changeListenerClass), l);
+		// The ChangeListener class is the key when listeners are stored, removed and notified.
+		listenerList.add(ChangeListener.class, l);
 	}
 
 	/**
@@ -202,7 +195,7 @@ public class FormattedDateChooser extends JPanel
 	 */
 	public void removeChangeListener(ChangeListener l)
 	{
-		listenerList.remove((changeListenerClass == null ? (changeListenerClass = classForName("javax.swing.event.ChangeListener")) : changeListenerClass), l);
+		listenerList.remove(ChangeListener.class, l);
 	}
 
 	/**
@@ -214,7 +207,7 @@ public class FormattedDateChooser extends JPanel
 	 */
 	public ChangeListener[] getChangeListeners()
 	{
-		return (ChangeListener[]) listenerList.getListeners((changeListenerClass == null ? (changeListenerClass = classForName("javax.swing.event.ChangeListener")) : changeListenerClass));
+		return (ChangeListener[]) listenerList.getListeners(ChangeListener.class);
 	}
 
 	/**
@@ -231,7 +224,7 @@ public class FormattedDateChooser extends JPanel
 		// those that are interested in this event
 		for (int i = listeners.length - 2; i >= 0; i -= 2)
 		{
-			if (listeners[i] == (changeListenerClass == null ? (changeListenerClass = classForName("javax.swing.event.ChangeListener")) : changeListenerClass))
+			if (listeners[i] == ChangeListener.class)
 			{
 				if (changeEvent == null)
 					changeEvent = new ChangeEvent(this);
@@ -357,21 +350,5 @@ public class FormattedDateChooser extends JPanel
 			setFieldValue();
 		if (changed)
 			fireStateChanged();
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so it can be used inside static
-	 * initializers and field expressions.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

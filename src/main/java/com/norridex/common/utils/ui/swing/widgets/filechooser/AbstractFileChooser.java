@@ -2,6 +2,7 @@ package com.norridex.common.utils.ui.swing.widgets.filechooser;
 
 import com.norridex.common.utils.generic.OSTools;
 import com.norridex.common.utils.log.Logging;
+import com.norridex.common.utils.ui.swing.widgets.FileSelectionField;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -24,10 +25,9 @@ import org.apache.log4j.Logger;
  */
 public abstract class AbstractFileChooser extends JPanel {
 	/**
-	 * The lazily cached class doubles as the logger category, so this logger is named after the
-	 * other widget class, not this one.
+	 * This logger is named after the other widget class, not this one.
 	 */
-	private static final Logger log = Logging.getLogger(AbstractFileChooser.fileSelectionFieldClass == null ? AbstractFileChooser.fileSelectionFieldClass = loadClass("com.norridex.common.utils.ui.swing.widgets.FileSelectionField") : AbstractFileChooser.fileSelectionFieldClass);
+	private static final Logger log = Logging.getLogger(FileSelectionField.class);
 
 	protected JTextField textField;
 
@@ -142,17 +142,17 @@ public abstract class AbstractFileChooser extends JPanel {
 	}
 
 	public void addChangeListener(ChangeListener l) {
-		listenerList.add(changeListenerClass == null ? changeListenerClass = loadClass("javax.swing.event.ChangeListener") : changeListenerClass, l);
+		listenerList.add(ChangeListener.class, l);
 	}
 
 	public void removeChangeListener(ChangeListener l) {
-		listenerList.remove(changeListenerClass == null ? changeListenerClass = loadClass("javax.swing.event.ChangeListener") : changeListenerClass, l);
+		listenerList.remove(ChangeListener.class, l);
 	}
 
 	public ChangeListener[] getChangeListeners() {
 		// Listeners go into the panel's own listener list, keyed by the ChangeListener class,
 		// alongside any other listener types.
-		return (ChangeListener[]) listenerList.getListeners(changeListenerClass == null ? changeListenerClass = loadClass("javax.swing.event.ChangeListener") : changeListenerClass);
+		return (ChangeListener[]) listenerList.getListeners(ChangeListener.class);
 	}
 
 	protected void fireStateChanged() {
@@ -160,7 +160,7 @@ public abstract class AbstractFileChooser extends JPanel {
 		// The list holds class and listener pairs, so stepping by 2 from the end calls the last
 		// added listener first.
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == (changeListenerClass == null ? changeListenerClass = loadClass("javax.swing.event.ChangeListener") : changeListenerClass)) {
+			if (listeners[i] == ChangeListener.class) {
 				// One event is made lazily and reused for every later notification, since its only
 				// state is the source.
 				if (changeEvent == null) {
@@ -168,20 +168,6 @@ public abstract class AbstractFileChooser extends JPanel {
 				}
 				((ChangeListener) listeners[i + 1]).stateChanged(changeEvent);
 			}
-		}
-	}
-
-	static Class fileSelectionFieldClass;
-
-	static Class changeListenerClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// A missing class is turned into an error, not a checked exception, so it can be
-			// raised from static initialisers and field lookups.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class FileChooser extends AbstractFileChooser {
 	/**
 	 * Fallback, default resource bundle helper.
 	 */
-	static BundleHelper bundleHelperFallback = BundleHelper.getInstance((FileChooser.fileChooserClass == null ? FileChooser.fileChooserClass = loadClass("com.norridex.common.utils.ui.swing.widgets.filechooser.FileChooser") : FileChooser.fileChooserClass).getClassLoader(), "javautils");
+	static BundleHelper bundleHelperFallback = BundleHelper.getInstance(FileChooser.class.getClassLoader(), "javautils");
 
 	private static final String BUNDLE_PREFIX = "com.norridex.ui.filedialog.";
 
@@ -156,7 +156,7 @@ public class FileChooser extends AbstractFileChooser {
                         try {
                         	// The locale-aware getString is looked up by reflection; if that
                         	// lookup or call fails, the lookup without a locale is used.
-                        	Method getStringMethod = (uiManagerClass == null ? uiManagerClass = loadClass("javax.swing.UIManager") : uiManagerClass).getMethod("getString", stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass, localeClass == null ? localeClass = loadClass("java.util.Locale") : localeClass);
+                        	Method getStringMethod = UIManager.class.getMethod("getString", String.class, Locale.class);
 							stringFromBundle = (String) getStringMethod.invoke(null, iLabel, locale);
                         } catch (Exception e) {
                             stringFromBundle = UIManager.getString(iLabel);
@@ -204,21 +204,5 @@ public class FileChooser extends AbstractFileChooser {
         	result = bundleHelperFallback.getStringFromBundle(key, ignoreError);
         }
 		return result;
-	}
-
-	static Class fileChooserClass;
-
-	static Class uiManagerClass;
-
-	static Class stringClass;
-
-	static Class localeClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
