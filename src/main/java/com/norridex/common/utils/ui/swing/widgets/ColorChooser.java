@@ -132,7 +132,7 @@ public void removeChangeListener(ChangeListener l) {
  * return all of the ChangeListeners added or an empty array 
  */
 public ChangeListener[] getChangeListeners() {
-		return (ChangeListener[])listenerList.getListeners(ChangeListener.class);
+		return listenerList.getListeners(ChangeListener.class);
 }
 /**
  * Notify all listeners that have registered interest for
@@ -182,7 +182,7 @@ public void removePopupListener(PopupListener l) {
  * return all of the PopupListeners added or an empty array 
  */
 public PopupListener[] getPopupListeners() {
-		return (PopupListener[])listenerList.getListeners(PopupListener.class);
+		return listenerList.getListeners(PopupListener.class);
 }
 
 /**

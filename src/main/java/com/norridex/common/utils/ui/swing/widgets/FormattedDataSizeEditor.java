@@ -111,7 +111,7 @@ public class FormattedDataSizeEditor extends JPanel {
 
 	public ChangeListener[] getChangeListeners() {
 
-		return (ChangeListener[]) listenerList.getListeners(
+		return listenerList.getListeners(
 			ChangeListener.class );
 	}
 

@@ -134,7 +134,7 @@ public class FormattedDateOnlyEditor extends JPanel {
         listenerList.remove(javax.swing.event.ChangeListener.class, l);
     }
     public ChangeListener[] getChangeListeners() {
-        return (ChangeListener[]) listenerList.getListeners(javax.swing.event.ChangeListener.class);
+        return listenerList.getListeners(javax.swing.event.ChangeListener.class);
     }
 
 

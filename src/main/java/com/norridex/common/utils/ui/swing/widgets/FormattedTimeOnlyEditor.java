@@ -133,7 +133,7 @@ public class FormattedTimeOnlyEditor extends JPanel {
         listenerList.remove(javax.swing.event.ChangeListener.class, l);
     }
     public ChangeListener[] getChangeListeners() {
-        return (ChangeListener[]) listenerList.getListeners(
+        return listenerList.getListeners(
             javax.swing.event.ChangeListener.class);
     }
     

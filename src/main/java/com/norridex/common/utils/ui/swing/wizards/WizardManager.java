@@ -256,7 +256,7 @@ public class WizardManager {
      * @see #removePropertyChangeListener(java.beans.PropertyChangeListener)
      */
     public PropertyChangeListener[] getPropertyChangeListener() {
-        return (PropertyChangeListener[]) listenerList.getListeners(PropertyChangeListener.class);
+        return listenerList.getListeners(PropertyChangeListener.class);
     }
 
     /**

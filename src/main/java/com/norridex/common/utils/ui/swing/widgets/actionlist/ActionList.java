@@ -193,12 +193,12 @@ public class ActionList extends JPanel {
             actionDescriptor.getAction().setEnabled(enabled && onWithSel);
         }
         if (! enabled) {
-            Color disabledBGColor = (Color) UIManager.getColor("ComboBox.disabledBackground");
+            Color disabledBGColor = UIManager.getColor("ComboBox.disabledBackground");
 
             list.setBackground(disabledBGColor);
             scrollPane.getViewport().setBackground(disabledBGColor);
         } else {
-            Color enabledBGColor = (Color) UIManager.getColor("List.background");
+            Color enabledBGColor = UIManager.getColor("List.background");
 
             list.setBackground(enabledBGColor);
             scrollPane.getViewport().setBackground(enabledBGColor);

@@ -207,7 +207,7 @@ public class FormattedDateChooser extends JPanel
 	 */
 	public ChangeListener[] getChangeListeners()
 	{
-		return (ChangeListener[]) listenerList.getListeners(ChangeListener.class);
+		return listenerList.getListeners(ChangeListener.class);
 	}
 
 	/**

@@ -152,7 +152,7 @@ public abstract class AbstractFileChooser extends JPanel {
 	public ChangeListener[] getChangeListeners() {
 		// Listeners go into the panel's own listener list, keyed by the ChangeListener class,
 		// alongside any other listener types.
-		return (ChangeListener[]) listenerList.getListeners(ChangeListener.class);
+		return listenerList.getListeners(ChangeListener.class);
 	}
 
 	protected void fireStateChanged() {

@@ -172,7 +172,7 @@ public class PasswordEditor extends JPanel {
      * array if no listeners have been added
      */
     public ChangeListener[] getChangeListeners() {
-        return (ChangeListener[]) listenerList.getListeners(
+        return listenerList.getListeners(
                 ChangeListener.class);
     }
 
