@@ -129,7 +129,7 @@ public class BundleHelper {
     private static String createKey(ClassLoader classLoader, String bundleName) {
         // The key uses the loader's hash code, so two distinct loaders with equal hash codes share
         // one helper.
-        return new StringBuffer().append(classLoader.hashCode()).append(":").append(bundleName).toString();
+        return classLoader.hashCode() + ":" + bundleName;
     }
 
     /**
@@ -170,10 +170,10 @@ public class BundleHelper {
         ResourceBundle bundle = null;
         // Bundles are cached by name; setLocale and setBundleDir empty the cache.
         if (!bundles.containsKey(name)) {
-            log.debug(new StringBuffer().append(bundleDir).append(" ").append(name).append(" with locale ").append(locale).toString());
+            log.debug(bundleDir + " " + name + " with locale " + locale);
             // Throws MissingResourceException if no bundle exists at bundleDir + name, e.g.
             // "resources/bundles/javautils".
-            bundle = ResourceBundle.getBundle(new StringBuffer().append(bundleDir).append(name).toString(), locale, loader);
+            bundle = ResourceBundle.getBundle(bundleDir + name, locale, loader);
             bundles.put(name, bundle);
         } else {
             bundle = (ResourceBundle) bundles.get(name);
@@ -339,9 +339,7 @@ public class BundleHelper {
 
         // The bundle value is a file name relative to the image path, e.g. "resources/images/" +
         // "x.gif".
-        URL resUrl = loader.
-		        getResource(new StringBuffer().append(getImagePath()).
-		            append(imageFile).toString());
+        URL resUrl = loader.getResource(getImagePath() + imageFile);
 
         // A named image file that is not on the class path gives null, which the scaling
         // overload checks for.
