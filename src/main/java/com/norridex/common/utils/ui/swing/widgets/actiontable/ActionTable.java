@@ -211,9 +211,8 @@ public class ActionTable extends JPanel {
           if (e.getClickCount() == 2) {
             int row = table.rowAtPoint(e.getPoint());
             if (row > -1 && dblClickAction.isEnabled()) {
-              // The value 1001 is ActionEvent.ACTION_PERFORMED. The command is read from the
-              // action's "ActionCommandKey" value and may be null.
-              dblClickAction.actionPerformed(new ActionEvent(ActionTable.this, 1001, (String) dblClickAction.getValue("ActionCommandKey")));
+              // The command is read from the action's command key value and may be null.
+              dblClickAction.actionPerformed(new ActionEvent(ActionTable.this, ActionEvent.ACTION_PERFORMED, (String) dblClickAction.getValue(Action.ACTION_COMMAND_KEY)));
             }
           }
         }
