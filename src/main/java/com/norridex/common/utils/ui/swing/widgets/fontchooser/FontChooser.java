@@ -151,7 +151,7 @@ public class FontChooser extends AbstractDialog {
         // not trigger revalidateFont.
         fontList.setSelectedValue(initialFont.getFamily(), true);
         LayoutHelper.setGridBagConstraintsAndAdd(root, fontPanel, gbl, gbc,
-                new Insets(0, 5, 0, 0), 0, rowCounter, 1, 1, 1, GridBagConstraints.NORTHWEST, 3.0, 1.0);
+                new Insets(0, 5, 0, 0), 0, rowCounter, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 3.0, 1.0);
 
         JPanel fontModifierPanel = new JPanel();
         GridBagLayout gblMod = new GridBagLayout();
@@ -184,7 +184,7 @@ public class FontChooser extends AbstractDialog {
         fontStyle.setBorder(BorderFactory.createTitledBorder(
                 getResource("com.norridex.ui.fontchooser.fontstyle.border.label")));
         LayoutHelper.setGridBagConstraintsAndAdd(fontModifierPanel, fontStyle, gblMod, gbcMod,
-                new Insets(0, 0, 0, 0), 0, 0, 1, 1, 2, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+                new Insets(0, 0, 0, 0), 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
         // font size
         JPanel fontSize = new JPanel();
@@ -200,7 +200,7 @@ public class FontChooser extends AbstractDialog {
         fontSize.setBorder(BorderFactory.createTitledBorder(
                 getResource("com.norridex.ui.fontchooser.fontsize.border.label")));
         LayoutHelper.setGridBagConstraintsAndAdd(fontModifierPanel, fontSize, gblMod, gbcMod,
-                new Insets(0, 0, 0, 0), 0, 1, 1, 1, 2, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+                new Insets(0, 0, 0, 0), 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
         // font color
         JPanel fontViews = new JPanel();
@@ -233,24 +233,24 @@ public class FontChooser extends AbstractDialog {
             });
             fontColor.add(Box.createHorizontalGlue());
             LayoutHelper.setGridBagConstraintsAndAdd(fontViews, fontColor, gblFV, gbcFW,
-                    new Insets(0, 0, 2, 5), 0, 0, 1, 1, 2, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+                    new Insets(0, 0, 2, 5), 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
             fontViews.setBorder(BorderFactory.createTitledBorder(
                     getResource("com.norridex.ui.fontchooser.color.border.label")));
             LayoutHelper.setGridBagConstraintsAndAdd(fontModifierPanel, fontViews, gblMod, gbcMod,
-                    new Insets(0, 0, 0, 0), 0, 2, 1, 1, 2, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+                    new Insets(0, 0, 0, 0), 0, 2, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, 1.0, 1.0);
         }
         // EO font views
 
         LayoutHelper.setGridBagConstraintsAndAdd(root, fontModifierPanel, gbl, gbc,
-                new Insets(0, 5, 0, 5), 1, rowCounter, 1, 1, 1, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+                new Insets(0, 5, 0, 5), 1, rowCounter, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
         // custom panel
         if (customPanel != null) {
             // The custom panel spans both columns on its own row, between the chooser row and the
             // preview. The preview and buttons move down one row when it is present.
             LayoutHelper.setGridBagConstraintsAndAdd(root, customPanel, gbl, gbc, new Insets(0, 5, 0, 5),
-                    0, ++rowCounter, 2, 1, 1, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+                    0, ++rowCounter, 2, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1.0, 1.0);
         }
 
         // font preview
@@ -277,7 +277,7 @@ public class FontChooser extends AbstractDialog {
         previewPanel.setBorder(BorderFactory.createTitledBorder(
                 getResource("com.norridex.ui.fontchooser.sample.border.label")));
         LayoutHelper.setGridBagConstraintsAndAdd(root, previewPanel, gbl, gbc, new Insets(0, 5, 0, 5),
-                0, ++rowCounter, 2, 1, 1, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+                0, ++rowCounter, 2, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
         // add listeners
         new FontStyleChangeListener(sampleLabel, fontList, boldCheckbox, italicCheckbox, fontSizeField);
@@ -307,7 +307,7 @@ public class FontChooser extends AbstractDialog {
 
         JPanel buttons = ComponentHelper.createButtonGroup(new JButton[]{okButton, cancelButton});
         LayoutHelper.setGridBagConstraintsAndAdd(root, buttons, gbl, gbc, new Insets(5, 5, 5, 5),
-                0, ++rowCounter, 2, 1, 2, GridBagConstraints.EAST, 1.0, 1.0);
+                0, ++rowCounter, 2, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.EAST, 1.0, 1.0);
     }
 
     private boolean showUnderline() {
