@@ -27,7 +27,6 @@ import javax.swing.JProgressBar;
 import javax.swing.Timer;
 import javax.swing.WindowConstants;
 
-import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 /**
@@ -537,7 +536,7 @@ public class ProgressSplash extends AbstractDialog
         }
         catch (InterruptedException e)
         {
-            ((Category)log).warn(e.getMessage(), e);
+            log.warn(e.getMessage(), e);
         }
     }
 
