@@ -62,7 +62,6 @@ public class IconList extends JList {
                 int index = locationToIndex(e.getPoint());
                 Rectangle rect = getCellBounds(index, index);
                 if (rect != null && rect.contains(e.getPoint())) {
-                    ListItem listItem = (ListItem) model.getElementAt(index);
                     // Repaint only when the hovered cell changes, not on every mouse move.
                     if (moveIndex != index) {
                         // The selected cell already has its own look, so hovering it shows no
