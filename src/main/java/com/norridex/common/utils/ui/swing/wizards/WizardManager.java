@@ -118,8 +118,7 @@ public class WizardManager {
             processPanelChange(panelList.get(panelIndex), null);
         }
 
-        Object obj = panelList.get(panelIndex);
-        return (WizardPanel) obj;
+        return panelList.get(panelIndex);
     }
 
     public Action getPreviousAction() {
