@@ -40,7 +40,7 @@ public class FormattedDateOnlyEditor extends JPanel {
     private void initComponents() {
         textField = new JTextField();
         textField.addFocusListener(new MyFocusAdapter(this));
-        add(textField, "Center");
+        add(textField, BorderLayout.CENTER);
     }
 
     private void updateTextComponent() {
@@ -87,7 +87,7 @@ public class FormattedDateOnlyEditor extends JPanel {
 
                 // Parsed value is non-null here, so equals is called on it; a null stored value
                 // counts as changed.
-                changed = ! ((Object) dateOnly).equals(this.dateOnly);
+                changed = ! dateOnly.equals(this.dateOnly);
                 updateTextComponent = changed; // only update if the value changed
 
                 this.dateOnly = dateOnly;

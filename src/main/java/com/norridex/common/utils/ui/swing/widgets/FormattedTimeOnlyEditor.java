@@ -34,16 +34,16 @@ public class FormattedTimeOnlyEditor extends JPanel {
     public FormattedTimeOnlyEditor(TimeOnly timeOnly) {
         this();
         this.timeOnly = timeOnly;
-        upTimeTextComponent();
+        updateTextComponent();
     }
     
     private void initComponents() {
         textField = new JTextField();
         textField.addFocusListener(new MyFocusAdapter(this));
-        add(textField, "Center");
+        add(textField, BorderLayout.CENTER);
     }
     
-    private void upTimeTextComponent() {
+    private void updateTextComponent() {
         if (timeOnly == null) {
             textField.setText("");
         } else {
@@ -56,7 +56,7 @@ public class FormattedTimeOnlyEditor extends JPanel {
      */
     public void setValue(TimeOnly timeOnly) {
         this.timeOnly = timeOnly;
-        upTimeTextComponent();
+        updateTextComponent();
         fireStateChanged();
     }
     
@@ -87,7 +87,7 @@ public class FormattedTimeOnlyEditor extends JPanel {
                 
                 // Parsed value is non-null here, so equals is called on it; a null stored value
                 // counts as changed.
-                changed = ! ((Object) timeOnly).equals(this.timeOnly);
+                changed = ! timeOnly.equals(this.timeOnly);
                 updateTextComponent = changed; // only update if the value changed
                 this.timeOnly = timeOnly;
             } catch (Throwable e) {
@@ -97,7 +97,7 @@ public class FormattedTimeOnlyEditor extends JPanel {
         }
         
         if (updateTextComponent) {
-            upTimeTextComponent();
+            updateTextComponent();
         }
         
         if (changed) {
